@@ -1,0 +1,68 @@
+package com.jalvanor.car.activity.usercenter;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Edits the interests field through updateInterest and returns the resulting text under
+ * "textValue".
+ */
+public class EditInterestActivity extends EditTextActivity {
+	public static final int REQUEST_CODE = 0x1005;
+	ProgressDialog pd;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		head.setHeadTitle("兴趣爱好");
+		head.getBtn().setOnClickListener(onClickListener);
+		et_content.setHint("请填写兴趣爱好在这里");
+	}
+
+	private final android.view.View.OnClickListener onClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			final String value = et_content.getText().toString();
+			// Cancelable dialog, so the user may close it while the update is still pending.
+			pd = ProgressDialog.show(EditInterestActivity.this, "提交中..", "提交中..请稍后....", true, true);
+			try {
+				getApiClient().updateInterest(value, new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject response) {
+						pd.dismiss();
+						Intent data = new Intent();
+						String result = null;
+						try {
+							result = response.getString("Result");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						// Anything other than "success" in "Result" returns defalutValue.
+						// RESULT_OK is set either way.
+						if ("success".equals(result)) {
+							Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
+							data.putExtra("textValue", value);
+						} else {
+							Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();
+							data.putExtra("textValue", defalutValue);
+						}
+						setResult(Activity.RESULT_OK, data);
+						finish();
+					}
+				});
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		}
+	};
+}

@@ -35,7 +35,8 @@ import org.json.JSONObject;
  */
 public class ApiClient implements Response.ErrorListener {
 
-    public final static String SERVER_ADDRESS = "https://api.carpool.example/";
+    /** The system property "car.server" points the app at another backend. */
+    public final static String SERVER_ADDRESS = System.getProperty("car.server", "https://api.carpool.example/");
 
     /**
      * Sent as the Device field by register, login, logout and retsetPassword.

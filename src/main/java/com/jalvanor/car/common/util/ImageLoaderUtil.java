@@ -77,17 +77,20 @@ public class ImageLoaderUtil {
 				.displayer(new RoundedBitmapDisplayer(5)).build();
 	}
 
+	/** The system property "car.images" points the app at another image host. */
+	private static final String IMAGE_BASE = System.getProperty("car.images", "http://api.service.example/");
+
 	public static void displayImage(String url, ImageView imageView) {
 		// url is relative and is appended to the base with no separator, so it must not begin with
 		// "/".
 		ImageLoader.getInstance().displayImage(
-				"http://api.service.example/" + url, imageView,
+				IMAGE_BASE + url, imageView,
 				defaultDisplayImageOptions);
 	}
 
 	public static void displayHeadImage(String url, ImageView imageView) {
 		ImageLoader.getInstance().displayImage(
-				"http://api.service.example/" + url, imageView,
+				IMAGE_BASE + url, imageView,
 				headDisplayImageOptions);
 	}
 

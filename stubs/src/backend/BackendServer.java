@@ -75,6 +75,25 @@ public class BackendServer {
         }
     }
 
+    /** How many verify photos (image/uploadverifyphotoes) the user of this mobile has sent. */
+    public int verifyPhotoCount(String mobile) {
+        synchronized (store) {
+            for (Store.User user : store.users.values()) {
+                if (mobile.equals(user.mobile)) {
+                    return user.verifyPhotos.size();
+                }
+            }
+            return 0;
+        }
+    }
+
+    /** The feedback texts received (feedback/create), oldest first, as "<date> <mobile>: <text>". */
+    public java.util.List<String> feedback() {
+        synchronized (store) {
+            return new java.util.ArrayList<String>(store.feedback);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         backend.start();

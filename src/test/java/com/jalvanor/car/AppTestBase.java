@@ -9,28 +9,42 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvanor.car.activity.DbHelper;
 import com.jalvanor.car.common.LocalUserInfo;
+import com.jalvanor.car.widget.LocationEditor;
+import com.amap.api.services.core.PoiItem;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import backend.BackendServer;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -38,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
  * through its own login code, and waiting for Volley replies on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public abstract class AppTestBase {
     private static BackendServer server;
     private static final AtomicLong mobiles = new AtomicLong(13000000000L + System.nanoTime() % 900000000L);
@@ -50,11 +65,22 @@ public abstract class AppTestBase {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            String url = "http://127.0.0.1:" + server.getPort() + "/";
-            System.setProperty("car.server", url);
-            System.setProperty("car.images", url);
         }
+        // Set on every call: each Robolectric sandbox (e.g. one per graphics mode) has its own
+        // backend, and the properties must name this one when its app classes first read them.
+        String url = "http://127.0.0.1:" + server.getPort() + "/";
+        System.setProperty("car.server", url);
+        System.setProperty("car.images", url);
         return server;
+    }
+
+    /**
+     * The app reads the backend's address when its classes load (ImageLoaderUtil's image base at the
+     * application's start), so the backend starts before the first application of the sandbox.
+     */
+    @BeforeClass
+    public static void startServer() {
+        server();
     }
 
     /** The next Robolectric application builds a new database (the DAO session is static). */
@@ -168,5 +194,85 @@ public abstract class AppTestBase {
         View view = viewWithText(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, view);
         view.performClick();
+    }
+
+    /**
+     * Types text into the EditText id of activity, as the user would: the field takes the focus
+     * (Robolectric's getCurrentFocus only knows what it is told), then the text.
+     */
+    protected static void type(Activity activity, int id, String text) {
+        EditText field = (EditText) activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+    }
+
+    /**
+     * Plays the LocationEditor that from started for a result: types keyword, taps the found place
+     * titled keyword and hands the editor's result back to from.
+     */
+    protected static void pickPlace(Activity from, String keyword) {
+        Intent request = nextStarted(from, LocationEditor.class);
+        LocationEditor editor = Robolectric.buildActivity(LocationEditor.class, request).setup().get();
+        type(editor, R.id.et_search_key, keyword);
+        ListView list = ((PullToRefreshListView) editor.findViewById(R.id.ptr_poi_results)).getRefreshableView();
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof PoiItem && keyword.equals(((PoiItem) item).getTitle())) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], list.getItemIdAtPosition(row[0]));
+        assertEquals(true, editor.isFinishing());
+        shadowOf(from).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    /** A size x size PNG of one colour (0xRRGGBB), made on the JVM so it works in any graphics mode. */
+    protected static byte[] png(int rgb, int size) {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < size; x++) {
+            for (int y = 0; y < size; y++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * POSTs a multipart body to the backend as the holder of token: the text fields (name, value,
+     * name, value...), then one part per image named after its file, as MultipartRequest sends them.
+     */
+    protected static JSONObject upload(String token, String path, List<byte[]> images, String... fields) {
+        MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            builder.addTextBody(fields[i], fields[i + 1], ContentType.create("text/plain", StandardCharsets.UTF_8));
+        }
+        for (int i = 0; i < images.size(); i++) {
+            builder.addBinaryBody("image" + i + ".png", images.get(i), ContentType.create("image/png"), "image" + i + ".png");
+        }
+        HttpEntity entity = builder.build();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(
+                    "http://127.0.0.1:" + server().getPort() + "/" + path).openConnection();
+            if (token != null) c.setRequestProperty("authorization", token);
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", entity.getContentType().getValue());
+            try (OutputStream out = c.getOutputStream()) {
+                entity.writeTo(out);
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+            return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

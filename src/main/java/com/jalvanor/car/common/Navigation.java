@@ -258,7 +258,8 @@ public class Navigation {
 
 	public static void goUserInfoEdit(Activity activity) {
 		activity
-				.startActivity(new Intent(activity, UserInfoEditActivity.class));
+				.startActivity(new Intent(activity, UserInfoEditActivity.class)
+						.putExtra("defaultText", "个人资料"));
 	}
 
 	public static void goPushSetting(Activity activity) {

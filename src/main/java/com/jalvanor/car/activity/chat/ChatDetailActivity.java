@@ -224,7 +224,7 @@ public class ChatDetailActivity extends BaseActivity implements MessageHandle, M
             }
         }
         messageAdapter.notifyDataSetChanged();
-        lvChatMessages.setSelection(lvChatMessages.getBottom());
+        lvChatMessages.setSelection(messageList.size() - 1);
 
         // Math.max keeps the stored server cursor from moving backwards.
         userInfo.setLastMessageId(Math.max(userInfo.getLastMessageId(), getLastMessageId()));
@@ -277,7 +277,7 @@ public class ChatDetailActivity extends BaseActivity implements MessageHandle, M
             lastSendMessage = new Message(0, 0, userInfo.getUserName(), userInfo.getProfilePhoto(), targetUserName, targetProfilePhoto, content, true, true, new Date());
             messageList.add(lastSendMessage);
             messageAdapter.notifyDataSetChanged();
-            lvChatMessages.setSelection(lvChatMessages.getBottom());
+            lvChatMessages.setSelection(messageList.size() - 1);
 
             getApiClient().sendChatMessage(targetUserId, content, new Response.Listener<JSONObject>() {
                 @Override

@@ -264,6 +264,7 @@ public class CarMsgActivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 NearbyCarEvent nearbyCarEvent = gson.fromJson(jsonObject.toString(), NearbyCarEvent.class);
+                dataSet.clear();
                 dataSet.add(nearbyCarEvent);
                 postListAdapter.notifyDataSetChanged();
             }
@@ -406,7 +407,7 @@ public class CarMsgActivity extends BaseActivity {
                                 // count is recomputed from the list size.
                                 comments.add(JsonUtil.fromJson(jsonObject.toString(), NearbyCarEvent.PostCommentsEntity.class));
                                 post.setComments(comments.size());
-                                postListAdapter.refresh(curCommentView);
+                                postListAdapter.refresh(curReplyCommentId == 0 ? curCommentView : (View) curCommentView.getParent());
                                 hideSoftInput(etCommentContent);
                             }
                         });

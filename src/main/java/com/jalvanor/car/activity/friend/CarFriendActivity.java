@@ -113,6 +113,7 @@ public class CarFriendActivity extends BaseActivity {
             int changes = getLocalUserInfo().getCarFriendPostChangs();
             if (changes > 0) {
                 tvNewMessage.setText(String.format("您有%d条新消息!", changes));
+                lvPostList.removeHeaderView(flNewMessage);
                 lvPostList.addHeaderView(flNewMessage);
             } else if (flNewMessage.getParent() != null) {
                 lvPostList.removeHeaderView(flNewMessage);

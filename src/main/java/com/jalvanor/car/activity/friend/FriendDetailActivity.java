@@ -218,13 +218,16 @@ public class FriendDetailActivity extends BaseActivity {
 						@Override
 						public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 							// The cases follow the order of setOtherButtonTitles, so index 0 is
-							// the remark and 1 is the unfollow.
+							// the remark, 1 is the unfollow and 2 the block and report.
 							switch(index){
 							case 0:
 								toEditShowName();
 								break;
 							case 1:
 								delAttentionUser();
+								break;
+							case 2:
+								toBlack();
 								break;
 							}
 						}
@@ -383,7 +386,12 @@ public class FriendDetailActivity extends BaseActivity {
 	private void toBlack(){
 		new AlertDialog.Builder(FriendDetailActivity.this).setTitle("拉黑举报").setMessage("你确定要举报TA吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-
+				getApiClient().pullBlack(friendUserId, "拉黑举报", new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject response) {
+						AltUtil.showToast(FriendDetailActivity.this, "举报成功");
+					}
+				});
 			}
 		}).setNegativeButton("否", null).show();
 

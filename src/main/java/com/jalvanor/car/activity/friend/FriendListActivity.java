@@ -148,8 +148,8 @@ public class FriendListActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 never opens a detail screen, and a null item is ignored.
-                if (position > 0) {
+                // Position 0 and the footer never open a detail screen, and a null item is ignored.
+                if (position > 0 && position < friendListAdapter.getCount()) {
                     Friend friend = friendListAdapter.getItemData(position);
                     if (friend != null) {
                         Bundle bundle = new Bundle();

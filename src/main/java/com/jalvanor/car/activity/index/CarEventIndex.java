@@ -190,6 +190,8 @@ public class CarEventIndex extends Fragment {
             carEventAdapter.onUserClickListener = onUserHeadClickListener;
             fragmentView = inflater.inflate(R.layout.carevent_index, container, false);
             initView();
+            // Only the first view creation requests data; a reused view keeps its rows and page.
+            requestCarEventData();
         }
         // The reused view may still be attached to its old parent. A view can have only one
         // parent, so it is detached before being returned.
@@ -197,8 +199,6 @@ public class CarEventIndex extends Fragment {
         if(parent != null) {
             parent.removeView(fragmentView);
         }
-        // Every view creation requests data again with the current page and filter.
-        requestCarEventData();
         return fragmentView;
     }
 

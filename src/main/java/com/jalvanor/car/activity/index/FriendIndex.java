@@ -109,9 +109,9 @@ public class FriendIndex extends Fragment {
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the navigation header. Header rows are subtracted from the list
-                // position to get the adapter index.
-                if (position > 0) {
+                // Header rows (navigation and count) open nothing. They are subtracted from the
+                // list position to get the adapter index.
+                if (position >= list.getHeaderViewsCount()) {
                     Friend friend = (Friend) friendListAdapter.getItem(position - list.getHeaderViewsCount());
                     if (friend != null) {
                         Bundle bundle = new Bundle();

@@ -133,7 +133,9 @@ public class MessageList extends Fragment {
         olvMsgList = (ListView) fragmentView.findViewById(R.id.olv_msg_list);
         olvMsgList.setAdapter(messageListAdapter);
         olvMsgList.setOnItemClickListener(onMsgItemClickListener);
-        olvMsgList.setEmptyView(getActivity().getLayoutInflater().inflate(R.layout.no_data, olvMsgList, false));
+        View noData = getActivity().getLayoutInflater().inflate(R.layout.no_data, olvMsgList, false);
+        ((ViewGroup) olvMsgList.getParent()).addView(noData);
+        olvMsgList.setEmptyView(noData);
     }
 
     @Override

@@ -70,14 +70,15 @@ public class CarChoseActivity extends BaseActivity {
 				if (item.brandId > 0) {
 					try {
 						if (mode == RETURN_UPDATE_MODE) {
-							// Update mode returns only the brand name, not the id. The screen
-							// finishes only from the success listener.
+							// Update mode returns the brand name and id. The screen finishes only
+							// from the success listener.
 							getApiClient().updateCarBrand(item.brandId + "",
 									new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 				// 返回Result
-							setResult(RESULT_OK,new Intent().putExtra(RETURN_BRAND_NAME, item.text));
+							setResult(RESULT_OK,new Intent().putExtra(RETURN_BRAND_NAME, item.text)
+									.putExtra(RETURN_BRAND_ID, item.brandId));
 							finish();
 						}
 					});

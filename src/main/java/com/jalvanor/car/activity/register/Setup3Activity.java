@@ -68,23 +68,11 @@ public class Setup3Activity extends BaseActivity {
 
 		initView();
 
-		if (savedInstanceState == null) {
-			// A crop file left by an earlier session must not be uploaded as this user's photo.
-			File cropFile = ImageLoaderUtil.getHeadCropFile();
-			if (cropFile.exists()) {
-				cropFile.delete();
-			}
-		} else {
-			birth = savedInstanceState.getString(REG_VAL_BIRTH);
-			tvBirth.setText(birth);
-			showHeadPic();
+		// A crop file left by an earlier session must not be uploaded as this user's photo.
+		File cropFile = ImageLoaderUtil.getHeadCropFile();
+		if (cropFile.exists()) {
+			cropFile.delete();
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString(REG_VAL_BIRTH, birth);
 	}
 
 	private void initView() {

@@ -206,7 +206,7 @@ class FriendEndpoints implements BackendServer.Endpoints {
             items.add(0, Json.obj(
                     "MessageListId", m.id,
                     "Message", m.text,
-                    "UserName", m.from == null ? "车太闲" : m.from.userName,
+                    "UserName", m.from == null ? "系统" : m.from.userName,
                     "ShowName", m.from == null ? "" : me.showNames.get(m.from.id),
                     "FriendRequestApproved", false,
                     "UserId", m.from == null ? 0 : m.from.id,

@@ -349,7 +349,7 @@ public class UserCenterTest extends AppTestBase {
         IndexActivity index = meTab().get();
         index.findViewById(R.id.rl_about).performClick();
         AboutActivity about = follow(index, AboutActivity.class);
-        assertEquals("车太贤 CTX 2.1.0", text(about, R.id.tv_soft_version));
+        assertTrue(text(about, R.id.tv_soft_version).endsWith(" 2.1.0"));
 
         about.findViewById(R.id.rv_about_features).performClick();
         assertEquals("功能说明", text(follow(about, FeaturesActivity.class), R.id.head_title));

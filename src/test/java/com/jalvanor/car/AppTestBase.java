@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -107,11 +109,7 @@ public abstract class AppTestBase {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-            return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+            return reply(c);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -266,13 +264,34 @@ public abstract class AppTestBase {
             try (OutputStream out = c.getOutputStream()) {
                 entity.writeTo(out);
             }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-            return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+            return reply(c);
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The JSON object the backend answered on c, whatever its status. */
+    private static JSONObject reply(HttpURLConnection c) throws Exception {
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    /** Drags the list up past its end and lets go, as the user asks for the next page. */
+    protected static void pullUp(PullToRefreshListView ptr) {
+        ListView lv = ptr.getRefreshableView();
+        lv.setSelection(lv.getCount() - 1 - lv.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f;
+        float y = ptr.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y - 20, y - 40, y - 600, y - 600};
+        for (int i = 0; i < actions.length; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], x, ys[i], 0));
         }
     }
 }

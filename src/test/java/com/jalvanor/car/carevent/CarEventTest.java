@@ -10,10 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
 import android.text.Spanned;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -402,22 +400,6 @@ public class CarEventTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.comment_editor).getVisibility());
         type(activity, R.id.et_comment_content, comment);
         activity.findViewById(R.id.btn_comment_send).performClick();
-    }
-
-    /** Drags the list up past its end and lets go, as the user asks for the next page. */
-    private static void pullUp(PullToRefreshListView ptr) {
-        ListView lv = ptr.getRefreshableView();
-        lv.setSelection(lv.getCount() - 1 - lv.getFooterViewsCount());
-        idle();
-        long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f;
-        float y = ptr.getHeight() / 2f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y - 20, y - 40, y - 600, y - 600};
-        for (int i = 0; i < actions.length; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], x, ys[i], 0));
-        }
     }
 
     private static void idle() {

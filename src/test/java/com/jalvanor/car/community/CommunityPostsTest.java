@@ -10,11 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
 import android.util.DisplayMetrics;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -334,22 +332,6 @@ public class CommunityPostsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + message);
-    }
-
-    /** Drags the list up past its end and lets go, as the user asks for the next page. */
-    private static void pullUp(PullToRefreshListView ptr) {
-        ListView lv = ptr.getRefreshableView();
-        lv.setSelection(lv.getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f;
-        float y = ptr.getHeight() / 2f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y - 20, y - 40, y - 600, y - 600};
-        for (int i = 0; i < actions.length; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], x, ys[i], 0));
-        }
     }
 
     private static void tap(GridView grid, int position) {

@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -54,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
  * through its own login code, and waiting for Volley replies on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public abstract class AppTestBase {
     private static BackendServer server;
     private static final AtomicLong mobiles = new AtomicLong(13000000000L + System.nanoTime() % 900000000L);

@@ -3,6 +3,7 @@ package com.jalvanor.car.account;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J4: register through the five steps; the new user ends up logged in with the photo taken. */
 public class RegisterTest extends AppTestBase {
@@ -64,6 +66,9 @@ public class RegisterTest extends AppTestBase {
         date.updateDate(1990, 4, 12);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        click(setup3, "下一步");
+        assertEquals("请选择头像!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(setup3).getNextStartedActivity());
         setup3.findViewById(R.id.iv_head_pic).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(setup3).getNextStartedActivity();

@@ -87,6 +87,7 @@ public class CarEventTest extends AppTestBase {
         List<String> nearby = new ArrayList<>(pick(riders, 0, 2, 4, 6, 8, 10));
         nearby.add(0, "远行者");
         waitFor(() -> names(lv).equals(nearby));
+        tapRow(lv, 1); // a header row opens nothing
         tapRow(lv, at(lv, "远行者"));
         Intent route = nextStarted(index, ViewLinsActivity.class);
         assertEquals(lat + 0.5, route.getDoubleExtra("toLat", 0), 1e-9);

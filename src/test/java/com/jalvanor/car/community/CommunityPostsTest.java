@@ -141,6 +141,7 @@ public class CommunityPostsTest extends AppTestBase {
         assertEquals("回复: 老王", ((EditText) detail.findViewById(R.id.et_comment_content)).getHint().toString());
         send(detail, "好啊");
         waitFor(() -> comments.getChildCount() == 3);
+        assertEquals("评论 3", text(detail, R.id.tv_comment));
         assertEquals("回复 老王: 有空一起", text(comments.getChildAt(2), R.id.tv_re_comment));
         assertEquals("我也去", text(comments.getChildAt(1), R.id.tv_post_content));
         comments.getChildAt(1).performClick();

@@ -7,11 +7,13 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.jalvanor.car.CustomApplication;
 import com.jalvanor.car.R;
 import com.jalvanor.car.activity.friend.FriendRequestActivity;
 import com.jalvanor.car.activity.friend.FriendSendRequestActivity;
 import com.jalvanor.car.activity.index.IndexActivity;
 import com.jalvanor.car.common.Navigation;
+import com.jalvanor.car.orm.FriendDao;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,6 +44,9 @@ public class FriendRequestTest extends FriendTestBase {
         nextStarted(send, IndexActivity.class);
 
         call(token(carl), "friend/request/" + a, "{\"RequestMessage\":\"hi Amy\"}");
+        followed(carl, me);
+        openIndex();
+        waitFor(() -> hasFriend(a, id(carl)));
         Navigation.goFriendRequest(host);
         FriendRequestActivity requests = follow(host, FriendRequestActivity.class);
         ListView list = requests.findViewById(R.id.lv_friend_request);
@@ -50,7 +55,10 @@ public class FriendRequestTest extends FriendTestBase {
         assertEquals("等待中", text(list.getChildAt(1), R.id.tv_status));
         assertEquals("hi Amy", text(list.getChildAt(0), R.id.tv_message));
         list.getChildAt(0).findViewById(R.id.iv_accepted).performClick();
-        waitFor(() -> hasFriend(a, id(carl)));
+        FriendDao friends = CustomApplication.getDaoSession().getFriendDao();
+        waitFor(() -> friends.queryBuilder().where(FriendDao.Properties.FriendId.eq(id(carl)),
+                FriendDao.Properties.Attention.eq(true)).count() > 0);
+        assertEquals(1, friends.queryBuilder().where(FriendDao.Properties.FriendId.eq(id(carl))).count());
         JSONObject carlSeen = call(token(me), "friend/" + id(carl), null);
         assertEquals(true, carlSeen.getBoolean("Attention"));
         assertEquals(true, carlSeen.getBoolean("Fans"));

@@ -236,6 +236,7 @@ public class CarFriendDetailActivity extends BaseActivity {
 								comments.add(JsonUtil.fromJson(response.toString(),
 										CommunityPostDetail.PostCommentsEntity.class));
 								detail.setComments(comments.size());
+								tvComment.setText("评论 " + (detail.getComments() > 0 ? detail.getComments() : "…"));
 
 								addCommentView(comments.get(comments.size() - 1));
 								hideSoftInput(etCommentContent);

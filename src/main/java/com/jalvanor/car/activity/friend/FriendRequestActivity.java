@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.jalvanor.car.CustomApplication;
 import com.jalvanor.car.R;
 import com.jalvanor.car.activity.BaseActivity;
+import com.jalvanor.car.activity.DbHelper;
 import com.jalvanor.car.activity.friend.adapter.FriendRequestListAdapter;
 import com.jalvanor.car.common.Head;
 import com.jalvanor.car.common.Navigation;
@@ -56,12 +57,17 @@ public class FriendRequestActivity extends BaseActivity {
                     }).show();
                     // After accepting, the friend's details are fetched and stored with UserId set
                     // to the local user, so FriendListActivity queries find the row.
-                    // insertOrReplace keeps a single row if it already exists.
+                    // The stored row's id is reused when there is one, so insertOrReplace keeps a
+                    // single row.
                     getApiClient().friend(friendRequest.getUserId(),new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             Friend friend = JsonUtil.fromJson(response.toString(),Friend.class);
                             friend.setUserId(getLocalUserInfo().getUserId());
+                            Friend oldFriend = DbHelper.getFriend(getLocalUserInfo().getUserId(), friendRequest.getUserId());
+                            if (oldFriend != null) {
+                                friend.setId(oldFriend.getId());
+                            }
                             CustomApplication.getDaoSession().getFriendDao().insertOrReplace(friend);
                         }
                     });

@@ -122,9 +122,12 @@ public class CarEventIndex extends Fragment {
     AdapterView.OnItemClickListener onCarEventClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The list position includes header rows; subtracting the header count gives the
-            // adapter index.
+            // The list position includes header rows, which open nothing; subtracting the header
+            // count gives the adapter index.
             position -= lvCarEventList.getHeaderViewsCount();
+            if (position < 0) {
+                return;
+            }
             CarEvent carEvent = (CarEvent) carEventAdapter.getItem(position);
             // The route opens only if all four coordinates are non-blank; otherwise a toast is
             // shown. Non-blank values must parse as doubles.

@@ -104,6 +104,9 @@ public class Setup3Activity extends BaseActivity {
 			} else if (StringUtils.isBlank(birth)) {
 				Toast.makeText(Setup3Activity.this, "请选择生日!", Toast.LENGTH_LONG)
 						.show();
+			} else if (!ImageLoaderUtil.getHeadCropFile().exists()) {
+				Toast.makeText(Setup3Activity.this, "请选择头像!", Toast.LENGTH_LONG)
+						.show();
 			} else {
 				// The incoming extras are extended, not replaced, so the values of steps 1 and 2
 				// travel on to Setup5Activity.

@@ -99,17 +99,17 @@ class AccountEndpoints implements BackendServer.Endpoints {
         return Json.success();
     }
 
-    /** FindPwdCompleteActivity reads nothing: refusals are non-2xx. */
+    /** FindPwdCompleteActivity reads isSuccess, else ErrorMessage, from a 2xx reply. */
     private JsonObject resetPassword(Req r) {
         String mobile = r.text("Mobile");
         String code = r.text("MobileVerificationCode");
         String password = r.str("Password");
         Store.User u = mobile == null ? null : store.userByMobile(mobile);
         if (u == null || code == null || !code.equals(store.resetCodes.get(mobile))) {
-            throw Req.refuse("验证码错误");
+            return Json.fail("验证码错误");
         }
         if (password == null || password.isEmpty()) {
-            throw Req.refuse("请输入新密码");
+            return Json.fail("请输入新密码");
         }
         u.password = password;
         store.resetCodes.remove(mobile);
@@ -242,16 +242,16 @@ class AccountEndpoints implements BackendServer.Endpoints {
         return reply;
     }
 
-    /** PwdUpdateActivity reads nothing: a wrong old password is non-2xx. */
+    /** PwdUpdateActivity reads isSuccess, else ErrorMessage, from a 2xx reply. */
     private JsonObject updatePassword(Req r) {
         Store.User me = r.me();
         String oldPassword = r.str("OldPassword");
         String newPassword = r.str("NewPassword");
         if (oldPassword == null || !oldPassword.equals(me.password)) {
-            throw Req.refuse("原密码错误");
+            return Json.fail("原密码错误");
         }
         if (newPassword == null || newPassword.isEmpty()) {
-            throw Req.refuse("请输入新密码");
+            return Json.fail("请输入新密码");
         }
         me.password = newPassword;
         return Json.success();

@@ -1,6 +1,7 @@
 package com.jalvanor.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.jalvanor.car.activity.AppStartActivity;
 import com.jalvanor.car.activity.GuideActivity;
@@ -21,6 +22,7 @@ public class AppStartLoggedInTest extends AppTestBase {
         JSONObject session = signIn(mobile);
         AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
         nextStarted(start, IndexActivity.class);
+        assertTrue(start.isFinishing());
 
         call(session.getString("token"), "account/logout", "{\"Device\":\"Android\"}");
         start = Robolectric.buildActivity(AppStartActivity.class).setup().get();

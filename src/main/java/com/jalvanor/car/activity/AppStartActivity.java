@@ -71,6 +71,7 @@ public class AppStartActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), "需要重新登录", Toast.LENGTH_LONG).show();
                         startActivity(new Intent(AppStartActivity.this, GuideActivity.class));
                     }
+                    finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

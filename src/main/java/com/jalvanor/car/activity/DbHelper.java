@@ -178,7 +178,7 @@ public class DbHelper {
         CustomApplication
                 .getDaoSession()
                 .getDatabase()
-                .execSQL("UPDATE LIKE SET READ = 1 WHERE READ = 0 AND LIKE_ID = ? ", new Object[]{likeId});
+                .execSQL("UPDATE 'LIKE' SET READ = 1 WHERE READ = 0 AND LIKE_ID = ? ", new Object[]{likeId});
     }
 
     public static void setNewFansMessageRead(long userId) {

@@ -43,6 +43,7 @@ public class DistanceSelectActivity extends BaseActivity {
                         obj.getString("Results");
                         Intent data = new Intent();
                         data.putExtra("name", str[posi]);
+                        setResult(RESULT_OK, data);
                         finish();
 
                     } catch (Exception e) {

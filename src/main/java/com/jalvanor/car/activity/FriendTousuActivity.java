@@ -79,6 +79,7 @@ public class FriendTousuActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.arg1) {
                 case 0:
+                    pd.dismiss();
                     JSONObject obj = (JSONObject) msg.obj;
                     try {
                         System.out.println("返回的结果:" + obj.toString());
@@ -91,6 +92,7 @@ public class FriendTousuActivity extends BaseActivity {
 
                         Intent data = new Intent();
                         data.putExtra("name", content);
+                        setResult(RESULT_OK, data);
                         finish();
                     }
                     break;

@@ -65,7 +65,7 @@ public class FragmentHead {
     }
 
     public void setBtnName(String btnName) {
-        login.setText(btnName);
+        btn.setText(btnName);
     }
 
     public TextView getBtn() {

@@ -68,7 +68,7 @@ public class Head {
     }
 
     public void setBtnName(String btnName) {
-        login.setText(btnName);
+        btn.setText(btnName);
     }
 
     public TextView getBtn() {

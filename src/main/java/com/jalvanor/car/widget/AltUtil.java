@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalvanor.car.R;
+
 /**
  * Shared helpers for busy-state buttons, wait dialogs, alerts and toasts. The static fields keep
  * only the most recent dialog and toast.
@@ -16,7 +18,8 @@ public class AltUtil {
     private static ProgressDialog lastWaitDialog;
     private static Toast toast;
 
-    private static final int DISPALY_TEXT_TAG = 4096;
+    /** A view tag key must be an application resource id. */
+    private static final int DISPALY_TEXT_TAG = R.id.display_text_tag;
 
     /**
      * Saves the current text under the DISPALY_TEXT_TAG key so endAsynOperation can restore it.

@@ -138,6 +138,12 @@ public class LocationEditor extends BaseActivity implements BDLocationListener {
         poiSearch.setOnPoiSearchListener(onPoiSearchListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
     private void setLocationOption() {
         mLocationClient = new LocationClient(getApplicationContext());
         mLocationClient.registerLocationListener(this);
@@ -147,8 +153,11 @@ public class LocationEditor extends BaseActivity implements BDLocationListener {
         mLocationClient.setLocOption(option);
     }
 
+    /** The latest search; answers to earlier ones are dropped. */
+    PoiSearch.Query query;
+
     private void searchPoi(String key) {
-        PoiSearch.Query query = new PoiSearch.Query(key, "", city);
+        query = new PoiSearch.Query(key, "", city);
         query.setPageSize(20);
         query.setPageNum(pageIndex);
         poiSearch.setQuery(query);
@@ -187,20 +196,22 @@ public class LocationEditor extends BaseActivity implements BDLocationListener {
     PoiSearch.OnPoiSearchListener onPoiSearchListener = new PoiSearch.OnPoiSearchListener() {
         @Override
         public void onPoiSearched(PoiResult poiResult, int rCode) {
-            // Only rCode 0 with a result and its query counts as success. Anything else leaves the
-            // list as it is.
-            if (rCode == 0 && poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
+            // Only rCode 0 with a result for the latest query counts as success. Anything else
+            // leaves the list as it is.
+            if (rCode == 0 && poiResult != null && poiResult.getQuery() != null && poiResult.getQuery().equals(query)) {// 搜索poi的结果
                 List<PoiItem> poiItems = poiResult.getPois();
-                if (pageIndex == 0) {
-                    // A null page clears the list here. On later pages a null result adds nothing.
-                    ptrResults.setAdapter(poiItems == null ? null : (poiSearchResultAdpter = new PoiSearchResultAdpter(LocationEditor.this, poiItems)));
+                if (pageIndex == 0 || poiSearchResultAdpter == null) {
+                    // A null page clears the list here, as does a later page with no list
+                    // shown yet. On later pages a null result adds nothing.
+                    ptrResults.setAdapter(poiSearchResultAdpter = poiItems == null ? null : new PoiSearchResultAdpter(LocationEditor.this, poiItems));
                 } else {
                     if (poiItems != null) {
                         poiSearchResultAdpter.addAll(poiItems);
-                        ptrResults.onRefreshComplete();
                     }
                 }
             }
+            // A pull for the next page ends whatever the answer.
+            ptrResults.onRefreshComplete();
         }
 
         @Override

@@ -2,7 +2,9 @@ package com.jalvanor.car.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.jalvanor.car.activity.login.LoginActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3: recover the password from the login screen; the new password then logs in. */
@@ -40,9 +43,20 @@ public class FindPasswordTest extends AppTestBase {
         type(verify, R.id.et_verfity_code, server().lastCode(mobile) + "0");
         click(verify, "下一步");
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(verify, R.id.et_verfity_code, server().lastCode(mobile));
         click(verify, "下一步");
-        FindPwdCompleteActivity complete = follow(verify, FindPwdCompleteActivity.class);
+        Intent withCode = nextStarted(verify, FindPwdCompleteActivity.class);
+        FindPwdCompleteActivity refused = Robolectric.buildActivity(FindPwdCompleteActivity.class,
+                new Intent(withCode).putExtra("code", server().lastCode(mobile) + "0")).setup().get();
+        type(refused, R.id.et_password, "newpass1");
+        type(refused, R.id.et_password2, "newpass1");
+        ShadowToast.reset();
+        click(refused, "完成");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
+        FindPwdCompleteActivity complete = Robolectric.buildActivity(FindPwdCompleteActivity.class, withCode).setup().get();
         type(complete, R.id.et_password, "newpass1");
         type(complete, R.id.et_password2, "newpass1");
         click(complete, "完成");

@@ -11,6 +11,7 @@ import com.jalvanor.car.activity.usercenter.UserBaseSettingActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6: change the password from the settings; a wrong old password is refused. */
@@ -31,6 +32,7 @@ public class PasswordUpdateTest extends AppTestBase {
         click(update, "完成");
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(update.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(update, R.id.update_pwd_oldpwd, "secret1");
         click(update, "完成");

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,7 +61,9 @@ public class CarEventTest extends AppTestBase {
         double lat = 23.1, lon = 101.1;
         JSONObject me = user("车主", 2, "男", lat, lon, 0);
         List<String> riders = riders(lat, lon);
-        long far = newUser(newMobile(), "远行者", 1, "女", lat, lon, lat + 0.5, lon).getLong("userId");
+        JSONObject farUser = newUser(newMobile(), "远行者", 1, "女", lat, lon, lat + 0.5, lon);
+        long far = farUser.getLong("userId");
+        upload(farUser.getString("token"), "image/uploadprofile", Arrays.asList(png(0x00FF00, 30)));
         signIn(me.getString("Mobile"));
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) index.findViewById(R.id.ptr_carevent_list);
@@ -87,6 +90,12 @@ public class CarEventTest extends AppTestBase {
         List<String> nearby = new ArrayList<>(pick(riders, 0, 2, 4, 6, 8, 10));
         nearby.add(0, "远行者");
         waitFor(() -> names(lv).equals(nearby));
+        // A row drawn again for a rider without a photo shows the default head, not the last one.
+        View reused = lv.getAdapter().getView(at(lv, "远行者"), null, lv);
+        ImageView head = (ImageView) reused.findViewById(R.id.iv_head);
+        waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.user_center_headpic);
+        lv.getAdapter().getView(at(lv, "乘客0"), reused, lv);
+        assertEquals(R.drawable.user_center_headpic, shadowOf(head.getDrawable()).getCreatedFromResId());
         tapRow(lv, 1); // a header row opens nothing
         tapRow(lv, at(lv, "远行者"));
         Intent route = nextStarted(index, ViewLinsActivity.class);
@@ -263,7 +272,8 @@ public class CarEventTest extends AppTestBase {
         long postId = event(other, "去机场", lat, lon, "2030.05.01 08:00");
         call(other.getString("token"), "post/updatecomments/" + postId, "{\"Comment\":\"几点走\",\"TargetUserId\":0,\"TargetCommentId\":0}");
         signIn(me.getString("Mobile"));
-        CarMsgActivity list = Robolectric.buildActivity(CarMsgActivity.class).setup().get();
+        ActivityController<CarMsgActivity> listing = Robolectric.buildActivity(CarMsgActivity.class).setup();
+        CarMsgActivity list = listing.get();
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_find_car_msg_list)).getRefreshableView();
         waitFor(() -> items(lv, NearbyCarEvent.class).size() == 3);
         int post = at(lv, "去机场");
@@ -284,6 +294,12 @@ public class CarEventTest extends AppTestBase {
         JSONObject saved = call(me.getString("token"), "post/get_post_detail/" + postId, null);
         assertTrue(saved.getBoolean("Liked"));
         assertEquals(2, saved.getJSONArray("PostComments").length());
+
+        // A refresh whose whole page is newer than the list puts that page on top.
+        for (int i = 0; i < 10; i++) event(other, "新" + i, lat, lon, "2030.05.02 08:00");
+        listing.pause().stop().restart().start().resume();
+        waitFor(() -> items(lv, NearbyCarEvent.class).size() == 13);
+        assertEquals("新9", items(lv, NearbyCarEvent.class).get(0).getMessage());
 
         Navigation.goCarMsgDetail(list, postId);
         ActivityController<CarMsgActivity> detail = Robolectric.buildActivity(CarMsgActivity.class,

@@ -116,6 +116,9 @@ public class CommunityPostsTest extends AppTestBase {
 
         ActivityController<CarFriendDetailActivity> opened = Robolectric.buildActivity(CarFriendDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CarFriendDetailActivity.class).putExtra("id", post)).create();
+        // Like and send before the detail has come do nothing.
+        opened.get().findViewById(R.id.tv_zan).performClick();
+        send(opened.get(), "太早");
         // On a device the first frame is laid out before the reply comes; the local server may be quicker.
         View screen = ((ViewGroup) opened.get().findViewById(android.R.id.content)).getChildAt(0);
         DisplayMetrics display = screen.getResources().getDisplayMetrics();
@@ -174,12 +177,7 @@ public class CommunityPostsTest extends AppTestBase {
         Files.write(new File(photo.getPath()).toPath(), image(800, 600));
         shadowOf(take).receiveResult(camera, Activity.RESULT_OK, new Intent());
         waitFor(() -> grid.getCount() == 2);
-        tap(grid, 1);
-        popupButton("从相册中选择");
-        Intent pick = shadowOf(take).getNextStartedActivityForResult().intent;
-        assertEquals("luminous.ACTION_MULTIPLE_PICK", pick.getAction());
-        shadowOf(take).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path",
-                new String[]{file("p1.png", image(640, 480)), file("p2.png", image(480, 640))}));
+        pickFromAlbum(take, 1, file("p1.png", image(640, 480)), file("p2.png", image(480, 640)));
         waitFor(() -> grid.getCount() == 4);
 
         tap(grid, 1);
@@ -203,6 +201,24 @@ public class CommunityPostsTest extends AppTestBase {
         assertEquals(2, images.length());
         assertEquals("300x225", size(images.getJSONObject(0)));
         assertEquals("480x640", size(images.getJSONObject(1)));
+
+        // Nine photos at most; the preview of a single photo closes once it is deleted.
+        TakePhotoActivity more = Robolectric.buildActivity(TakePhotoActivity.class, take.getIntent()).setup().get();
+        String[] ten = new String[10];
+        Arrays.fill(ten, file("p3.png", image(64, 48)));
+        pickFromAlbum(more, 0, ten[0]);
+        tap((GridView) more.findViewById(R.id.noScrollgridview), 0);
+        Intent single = shadowOf(more).getNextStartedActivityForResult().intent;
+        PhotoViewActivity one = Robolectric.buildActivity(PhotoViewActivity.class, single).setup().get();
+        one.findViewById(R.id.head_r_image).performClick();
+        confirm();
+        assertTrue(one.isFinishing());
+        shadowOf(more).receiveResult(single, Activity.RESULT_OK, shadowOf(one).getResultIntent());
+        pickFromAlbum(more, 0, ten);
+        tap((GridView) more.findViewById(R.id.noScrollgridview), 8);
+        PhotoViewActivity nine = Robolectric.buildActivity(PhotoViewActivity.class,
+                shadowOf(more).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("9/9", text(nine, R.id.head_title));
     }
 
     @Test
@@ -252,13 +268,16 @@ public class CommunityPostsTest extends AppTestBase {
     @Test
     public void meTabShowsMyLatestPhotosAndOpensMyAlbum() throws Exception {
         JSONObject me = signedIn();
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        ((FragmentTabHost) index.get().findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        waitFor(() -> index.get().findViewById(R.id.rl_albums).getVisibility() == View.GONE);
         publish(me.getString("token"), "第一次", image(300, 200));
         publish(me.getString("token"), "第二次", image(300, 200));
         publish(newUser(newMobile(), "老王", 1).getString("token"), "别人的", image(300, 200));
 
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
-        ((FragmentTabHost) index.get().findViewById(android.R.id.tabhost)).setCurrentTab(4);
-        waitFor(() -> index.get().findViewById(R.id.iv_albums3).getVisibility() == View.GONE);
+        index.pause().resume();
+        waitFor(() -> index.get().findViewById(R.id.rl_albums).getVisibility() == View.VISIBLE
+                && index.get().findViewById(R.id.iv_albums3).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, index.get().findViewById(R.id.iv_albums2).getVisibility());
         index.get().findViewById(R.id.rl_albums).performClick();
         UserGalleryActivity album = follow(index.get(), UserGalleryActivity.class);
@@ -338,6 +357,15 @@ public class CommunityPostsTest extends AppTestBase {
     private static void tap(GridView grid, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    /** Taps the add cell at position, picks "从相册中选择" and plays the multi-picker returning paths. */
+    private static void pickFromAlbum(TakePhotoActivity take, int position, String... paths) {
+        tap((GridView) take.findViewById(R.id.noScrollgridview), position);
+        popupButton("从相册中选择");
+        Intent pick = shadowOf(take).getNextStartedActivityForResult().intent;
+        assertEquals("luminous.ACTION_MULTIPLE_PICK", pick.getAction());
+        shadowOf(take).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("all_path", paths));
     }
 
     private static void popupButton(String label) {

@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.jalvanor.car.CustomApplication;
 import com.jalvanor.car.R;
 import com.jalvanor.car.activity.DbHelper;
 import com.jalvanor.car.activity.chat.ChatDetailActivity;
 import com.jalvanor.car.activity.index.IndexActivity;
 import com.jalvanor.car.common.util.ExpressionUtil;
+import com.jalvanor.car.orm.ChatDetailDao;
 import com.jialin.chat.Message;
 import com.jialin.chat.MessageInputToolBox;
 
@@ -64,6 +66,16 @@ public class ChatTest extends FriendTestBase {
         assertEquals(a, last.getLong("UserId"));
         JSONArray bobTab = call(token(bob), "message/get_unsaved_message_list", "{\"MessageListId\":0}").getJSONArray("Results");
         assertEquals(sent, bobTab.getJSONObject(0).getString("Message"));
+
+        // Two sends before either reply: each reply marks its own message.
+        box.getEditText().append("one");
+        click(chat, "发送");
+        box.getEditText().append("two");
+        click(chat, "发送");
+        waitFor(() -> lines.getCount() == 5 && ((Message) lines.getItemAtPosition(3)).getState() == 1
+                && ((Message) lines.getItemAtPosition(4)).getState() == 1);
+        assertEquals(2, CustomApplication.getDaoSession().getChatDetailDao().queryBuilder()
+                .where(ChatDetailDao.Properties.Message.in("one", "two")).count());
 
         chatController.pause().stop();
         assertEquals(0, DbHelper.getChatUnreadCount(a, b));

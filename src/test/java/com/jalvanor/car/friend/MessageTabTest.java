@@ -58,6 +58,23 @@ public class MessageTabTest extends FriendTestBase {
         tap(list, 5);
         nextStarted(index, CarFriendActivity.class);
         assertEquals(true, ((Message) list.getItemAtPosition(5)).getRead());
+
+        // Bob's newer chat to another account of this device leaves his row for Amy.
+        JSONObject eve = user("Eve");
+        chat(bob, eve, "hi Eve");
+        signIn(eve);
+        openIndex();
+        waitFor(() -> messages(id(eve), 1) == 1);
+        signIn(me);
+        IndexActivity again = openIndex();
+        tab(again, 1);
+        ListView rows = again.findViewById(R.id.olv_msg_list);
+        waitFor(() -> {
+            for (int i = 0; i < rows.getCount(); i++) {
+                if ("still there?".equals(((Message) rows.getItemAtPosition(i)).getMessage())) return true;
+            }
+            return false;
+        });
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTabHost;
@@ -48,6 +49,8 @@ import com.jalvanor.car.activity.usercenter.UserPushSettingActivity;
 import com.jalvanor.car.common.LocalUserInfo;
 import com.jalvanor.car.common.adapter.BrandListAdapter;
 import com.jalvanor.car.orm.UserInfo;
+import com.jalvanor.car.widget.LocationEditor;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.FileOutputStream;
 import java.util.Collections;
@@ -185,7 +188,9 @@ public class UserCenterTest extends AppTestBase {
         signIn(mobile);
         IndexActivity index = meTab().get();
         index.findViewById(R.id.rl_user_info).performClick();
-        UserInfoEditActivity edit = follow(index, UserInfoEditActivity.class);
+        ActivityController<UserInfoEditActivity> editing = Robolectric.buildActivity(UserInfoEditActivity.class,
+                nextStarted(index, UserInfoEditActivity.class)).setup();
+        UserInfoEditActivity edit = editing.get();
         assertEquals("个人资料", text(edit, R.id.head_title));
 
         editText(edit, R.id.rl_userInfo_edit_nickname, EditNickNameActivity.class, "小林子");
@@ -256,6 +261,14 @@ public class UserCenterTest extends AppTestBase {
         assertEquals(302, local.getCityId().intValue());
         assertEquals(saved.getString("ProfilePhoto"), local.getProfilePhoto());
         assertTrue(local.getProfilePhoto(), local.getProfilePhoto().endsWith(".jpg"));
+
+        // The birthday picker comes back when the screen is made again (e.g. turned).
+        edit.findViewById(R.id.rl_userInfo_edit_birth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserInfoEditActivity again = editing.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment restored = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("datePicker");
+        assertEquals(1988, ((DatePickerDialog) restored.getDialog()).getDatePicker().getYear());
     }
 
     @Test
@@ -268,6 +281,11 @@ public class UserCenterTest extends AppTestBase {
             index = meTab();
             index.get().findViewById(R.id.rl_auth).performClick();
             AuthenticateActivity auth = follow(index.get(), AuthenticateActivity.class);
+            auth.findViewById(R.id.iv_idcard).performClick();
+            // A pick from a documents provider has no file path and is dropped.
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/7")));
             auth.findViewById(R.id.iv_idcard).performClick();
             takePhoto(auth, 0x3366CC);
             if (type == 2) {
@@ -297,6 +315,12 @@ public class UserCenterTest extends AppTestBase {
         LinesActivity lines = follow(index, LinesActivity.class);
         assertEquals("家", text(lines, R.id.tv_home_addr));
 
+        // A pull for more places before any search ends without a list to add to.
+        lines.findViewById(R.id.rl_home_addr).performClick();
+        LocationEditor editor = Robolectric.buildActivity(LocationEditor.class, nextStarted(lines, LocationEditor.class)).setup().get();
+        PullToRefreshListView places = (PullToRefreshListView) editor.findViewById(R.id.ptr_poi_results);
+        pullUp(places);
+        waitFor(() -> places.getRefreshableView().getAdapter() != null && !places.isRefreshing());
         lines.findViewById(R.id.rl_home_addr).performClick();
         pickPlace(lines, "中关村");
         lines.findViewById(R.id.rl_company_addr).performClick();
@@ -361,11 +385,11 @@ public class UserCenterTest extends AppTestBase {
 
         about.findViewById(R.id.rl_feedback).performClick();
         SettingTousuActivity feedback = follow(about, SettingTousuActivity.class);
-        type(feedback, R.id.setting_edit_content, "很好用,谢谢");
+        type(feedback, R.id.setting_edit_content, "很好用, 谢谢");
         feedback.findViewById(R.id.head_r_tv).performClick();
         waitFor(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String last = server().feedback().get(server().feedback().size() - 1);
-        assertTrue(last, last.endsWith(mobile + ": 很好用,谢谢"));
+        assertTrue(last, last.endsWith(mobile + ": 很好用, 谢谢"));
     }
 }

@@ -102,6 +102,7 @@ public class CarEventHistoryActivity extends BaseActivity {
                 pullToRefreshListView.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
+                pullToRefreshListView.onRefreshComplete();
             }
         }
     };

@@ -119,6 +119,10 @@ public abstract class SameWayCarEventBaseActivity extends BaseActivity {
                 pullToRefreshListView.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                pullToRefreshListView.onRefreshComplete();
             }
         }
     };

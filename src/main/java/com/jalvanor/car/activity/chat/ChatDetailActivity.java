@@ -274,8 +274,9 @@ public class ChatDetailActivity extends BaseActivity implements MessageHandle, M
         public void send(String content) {
             // There is no id until the server returns MessageId, so getLastMessageId skips this
             // message meanwhile.
-            lastSendMessage = new Message(0, 0, userInfo.getUserName(), userInfo.getProfilePhoto(), targetUserName, targetProfilePhoto, content, true, true, new Date());
-            messageList.add(lastSendMessage);
+            final Message sending = new Message(0, 0, userInfo.getUserName(), userInfo.getProfilePhoto(), targetUserName, targetProfilePhoto, content, true, true, new Date());
+            lastSendMessage = sending;
+            messageList.add(sending);
             messageAdapter.notifyDataSetChanged();
             lvChatMessages.setSelection(messageList.size() - 1);
 
@@ -284,17 +285,17 @@ public class ChatDetailActivity extends BaseActivity implements MessageHandle, M
                 public void onResponse(JSONObject response) {
                     if (ApiClient.isSuccess(response)) {
                         try {
-                            lastSendMessage.setId(response.getLong("MessageId"));
-                            lastSendMessage.setState(1);
+                            sending.setId(response.getLong("MessageId"));
+                            sending.setState(1);
                             // Only messages the server accepted are stored locally; failed ones
                             // stay in memory with state 2.
-                            saveToLocalMessage(lastSendMessage);
+                            saveToLocalMessage(sending);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        lastSendMessage.setState(2);
-                        lastSendMessage.setSendSucces(false);
+                        sending.setState(2);
+                        sending.setSendSucces(false);
                     }
                     messageAdapter.notifyDataSetChanged();
                 }

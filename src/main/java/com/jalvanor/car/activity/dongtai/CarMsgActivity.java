@@ -251,6 +251,7 @@ public class CarMsgActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pullToRefreshListView.onRefreshComplete();
                     }
                 }
             });
@@ -375,15 +376,17 @@ public class CarMsgActivity extends BaseActivity {
             // The list is kept newest first, so the first item holds the highest post id seen so
             // far.
             int curMaxPostId = dataSet.get(0).getPostId();
+            // A page of new posts only goes to the top whole.
+            int itemIndex = posts.size();
             // 找到第一条已存在的动态，把它之前的新动态插到列表顶部
             for (NearbyCarEvent nearbyCarEvent : posts) {
                 if (nearbyCarEvent.getPostId() <= curMaxPostId) {
-                    int itemIndex = posts.indexOf(nearbyCarEvent);
-                    if (itemIndex > 0) {
-                        dataSet.addAll(0, posts.subList(0, itemIndex));
-                    }
+                    itemIndex = posts.indexOf(nearbyCarEvent);
                     break;
                 }
+            }
+            if (itemIndex > 0) {
+                dataSet.addAll(0, posts.subList(0, itemIndex));
             }
         } else {
             dataSet.addAll(posts);

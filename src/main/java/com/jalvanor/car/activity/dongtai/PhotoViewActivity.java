@@ -57,6 +57,13 @@ public class PhotoViewActivity extends BaseActivity {
                     // notifyDataSetChanged alone would leave the removed photo showing.
                     mViewPager.setAdapter(null);
                     adapter.removeItem(index);
+                    // With no photo left there is nothing to preview, so the deletions go back
+                    // as done returns them.
+                    if (adapter.getCount() == 0) {
+                        dialogInterface.dismiss();
+                        onDoneClickListener.onClick(view);
+                        return;
+                    }
                     mViewPager.setAdapter(adapter);
                     // After removing the last page, the index is past the end, so the selection
                     // moves to the new last page.

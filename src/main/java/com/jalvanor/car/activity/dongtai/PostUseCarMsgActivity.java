@@ -241,10 +241,13 @@ public class PostUseCarMsgActivity extends BaseActivity {
 
 		private void setDate() {
 			Calendar curDay = Calendar.getInstance();
-			if (departureTime.after(curDay.getTime())) {
+			// A departure time already past starts the wheels at now.
+			if (departureTime.before(curDay)) {
 				departureTime = curDay;
 			}
-			whDay.setCurrentItem(Math.min(departureTime.get(Calendar.DAY_OF_MONTH) - curDay.get(Calendar.DAY_OF_MONTH),
+			// Days apart, counted over the turn of a month or a year.
+			whDay.setCurrentItem(Math.min(departureTime.get(Calendar.DAY_OF_YEAR) - curDay.get(Calendar.DAY_OF_YEAR)
+					+ (departureTime.get(Calendar.YEAR) - curDay.get(Calendar.YEAR)) * curDay.getActualMaximum(Calendar.DAY_OF_YEAR),
 					2));
 			// The hour wheel's index equals the hour of day, because item i is labelled with hour
 			// i.
@@ -304,17 +307,23 @@ public class PostUseCarMsgActivity extends BaseActivity {
 		/**
 		 * When "today" is selected, this pulls the hour and minute forward so the pick is not
 		 * before the next 10-minute slot. For example, at 14:37, hour 13 becomes 14, and minute
-		 * index 2 becomes 4 (40).
+		 * index 2 becomes 4 (40); at 14:55 the slot is 15:00, and at 23:55 it is tomorrow.
 		 */
 		public void onScrollingFinished(WheelView wheel) {
 			if (whDay.getCurrentItem() <= 0) {
 				Calendar curDay = Calendar.getInstance();
+				int today = curDay.get(Calendar.DAY_OF_YEAR);
+				curDay.add(Calendar.MINUTE, 10);
+				if (curDay.get(Calendar.DAY_OF_YEAR) != today) {
+					whDay.setCurrentItem(1, true);
+					return;
+				}
 				if (whHour.getCurrentItem() < curDay.get(Calendar.HOUR_OF_DAY)) {
 					whHour.setCurrentItem(curDay.get(Calendar.HOUR_OF_DAY), true);
 				}
 				if (whHour.getCurrentItem() == curDay.get(Calendar.HOUR_OF_DAY)
-						&& whMinute.getCurrentItem() < curDay.get(Calendar.MINUTE) / 10 + 1) {
-					whMinute.setCurrentItem(curDay.get(Calendar.MINUTE) / 10 + 1, true);
+						&& whMinute.getCurrentItem() < curDay.get(Calendar.MINUTE) / 10) {
+					whMinute.setCurrentItem(curDay.get(Calendar.MINUTE) / 10, true);
 				}
 			}
 		}

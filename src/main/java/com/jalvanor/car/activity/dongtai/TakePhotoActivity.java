@@ -275,8 +275,8 @@ public class TakePhotoActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 200) {
 				String[] all_path = data.getStringArrayExtra("all_path");
-				// Picked paths are appended after any already chosen.
-				images.addAll(Arrays.asList(all_path));
+				// Picked paths are appended after any already chosen, up to nine in all.
+				images.addAll(Arrays.asList(all_path).subList(0, Math.min(all_path.length, 9 - images.size())));
 				adapter.notifyDataSetChanged();
 			}
 			if (requestCode == 294) {

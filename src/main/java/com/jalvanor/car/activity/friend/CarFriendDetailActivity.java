@@ -196,6 +196,10 @@ public class CarFriendDetailActivity extends BaseActivity {
 	private final View.OnClickListener onZanClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			// Nothing to like or comment on before the detail has arrived.
+			if (detail == null) {
+				return;
+			}
 			try {
 				getApiClient().likePost(detail.getPostId(), new Response.Listener<JSONObject>() {
 					@Override
@@ -218,6 +222,9 @@ public class CarFriendDetailActivity extends BaseActivity {
 	private final View.OnClickListener onSendClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (detail == null) {
+				return;
+			}
 			try {
 				// 0 for both ids marks a comment on the post itself rather than a reply.
 				long targetUserId = 0;

@@ -20,6 +20,7 @@ import com.jalvanor.car.orm.Friend;
 import com.jalvanor.car.orm.FriendDao;
 import com.jalvanor.car.widget.PinnedSectionListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ public class FriendListActivity extends BaseActivity {
     private ProgressBar pbar;
     private LocalUserInfo localUserInfo;
 
-    private List<Friend> friends;
+    private List<Friend> friends = new ArrayList<Friend>();
     /**
      * 列表显示模式
      */
@@ -154,7 +155,7 @@ public class FriendListActivity extends BaseActivity {
                     if (friend != null) {
                         Bundle bundle = new Bundle();
                         // FriendDetailActivity reads the friend id as a long under the key "id".
-                        bundle.putLong("id", friend.getFriendId().intValue());
+                        bundle.putLong("id", friend.getFriendId().longValue());
                         Intent it = new Intent(FriendListActivity.this, FriendDetailActivity.class);
                         it.putExtras(bundle);
                         startActivity(it);

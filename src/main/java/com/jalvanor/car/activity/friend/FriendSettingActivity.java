@@ -73,9 +73,8 @@ public class FriendSettingActivity extends BaseActivity {
 			// 显示距离数值，而非把它当作资源 ID
 			tv_distance.setText(String.valueOf(fd.getPushEventDistance()));
 			tv_subname.setText(fd.getShowName());
+			rtn.setChecked(Boolean.TRUE.equals(fd.getCloseFriend()));
 		}
-		
-		rtn.setChecked(fd.getCloseFriend());
 	}
 
 	@Override

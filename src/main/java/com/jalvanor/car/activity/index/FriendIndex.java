@@ -117,7 +117,7 @@ public class FriendIndex extends Fragment {
                         Bundle bundle = new Bundle();
                         // FriendDetailActivity receives the friend id under the key "id", stored
                         // as a long.
-                        bundle.putLong("id", friend.getFriendId().intValue());
+                        bundle.putLong("id", friend.getFriendId().longValue());
                         startActivity(new Intent(FriendIndex.this.getActivity(), FriendDetailActivity.class)
                                 .putExtras(bundle));
                     }

@@ -170,13 +170,14 @@ public class MessageList extends Fragment {
             List<Message> results = new ArrayList<Message>();
 
             // Both queries keep only messages whose TARGET_USER_ID is this user; the HAVING clause
-            // keeps the row with the highest MESSAGE_LIST_ID in each group.
+            // keeps the row with the highest MESSAGE_LIST_ID in each group. Chats are narrowed to
+            // this user before grouping, so a sender's newer chat to another account hides none.
             long locUserId = LocalUserInfo.form(getActivity()).getUserId();
             // Latest chat message per sender
             results.addAll(messageDao.queryRawCreate(
-                    "GROUP BY USER_ID,MESSAGE_TYPE_ID HAVING " +
+                    "WHERE TARGET_USER_ID = ? GROUP BY USER_ID,MESSAGE_TYPE_ID HAVING " +
                             "MESSAGE_TYPE_ID = 1 AND " +
-                            "TARGET_USER_ID = ? AND MAX(MESSAGE_LIST_ID) = MESSAGE_LIST_ID",
+                            "MAX(MESSAGE_LIST_ID) = MESSAGE_LIST_ID",
                     locUserId
             ).list());
             // Latest message of every other type

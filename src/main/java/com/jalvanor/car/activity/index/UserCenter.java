@@ -111,6 +111,7 @@ public class UserCenter extends Fragment {
                     // blank the whole row is hidden. A missing key throws JSONException, which is
                     // logged and leaves the row as it was.
                     if (StringUtils.isNotBlank(response.getString("Last1EventPhoto"))) {
+                        rlAlbums.setVisibility(View.VISIBLE);
                         setAlbumsImg(response.getString("Last1EventPhoto"), imageViews[0]);
                         setAlbumsImg(response.getString("Last2EventPhoto"), imageViews[1]);
                         setAlbumsImg(response.getString("Last3EventPhoto"), imageViews[2]);

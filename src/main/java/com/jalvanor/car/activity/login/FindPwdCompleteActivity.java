@@ -7,10 +7,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jalvanor.car.R;
 import com.jalvanor.car.activity.BaseActivity;
 import com.jalvanor.car.common.Head;
 import com.jalvanor.car.common.Navigation;
+import com.jalvanor.car.common.net.ApiClient;
 
 import org.json.JSONObject;
 
@@ -42,8 +44,20 @@ public class FindPwdCompleteActivity extends BaseActivity {
 				getApiClient().retsetPassword(mobile, pwd, Long.MAX_VALUE, code, "1.0.0", "", new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						Navigation.goStart(FindPwdCompleteActivity.this);
+						// A refused reset, e.g. an expired code, keeps the user here with the
+						// server's message.
+						if (ApiClient.isSuccess(response)) {
+							Navigation.goStart(FindPwdCompleteActivity.this);
+						} else {
+							Toast.makeText(getApplicationContext(), ApiClient.getErrorMessage(response), Toast.LENGTH_LONG).show();
+						}
 						pd.dismiss();
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						pd.dismiss();
+						ApiClient.createGeneralErrorListener(FindPwdCompleteActivity.this).onErrorResponse(error);
 					}
 				});
 			}

@@ -61,6 +61,7 @@ public class FindPwdVeritifyActivity extends BaseActivity {
 				getApiClient().verifyResetPassword(mobile, code, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						pd.dismiss();
 						// The user moves on only on success. Otherwise the server's message is
 						// shown and the user stays here to retry.
 						if (ApiClient.isSuccess(response)) {
@@ -68,7 +69,13 @@ public class FindPwdVeritifyActivity extends BaseActivity {
 						} else
 							Toast.makeText(FindPwdVeritifyActivity.this, ApiClient.getErrorMessage(response), Toast.LENGTH_LONG).show();
 					}
-				}, ApiClient.createGeneralErrorListener(FindPwdVeritifyActivity.this));
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						pd.dismiss();
+						ApiClient.createGeneralErrorListener(FindPwdVeritifyActivity.this).onErrorResponse(error);
+					}
+				});
 			}
 		}
 	};
@@ -108,6 +115,7 @@ public class FindPwdVeritifyActivity extends BaseActivity {
 			public void onResponse(JSONObject response) {
 				if (ApiClient.hasError(response)) {
 					// On a failed request no countdown starts, so the user can retry at once.
+					timer.cancel();
 					tvSendCode.setText("重新获取验证码");
 					tvSendCode.setEnabled(true);
 					Toast.makeText(FindPwdVeritifyActivity.this, ApiClient.getErrorMessage(response), Toast.LENGTH_LONG).show();
@@ -144,6 +152,8 @@ public class FindPwdVeritifyActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				timer.cancel();
+				tvSendCode.setEnabled(true);
 				// With no HTTP body there is nothing to parse, so a generic message is shown.
 				if (error.networkResponse == null || error.networkResponse.data == null) {
 					Toast.makeText(FindPwdVeritifyActivity.this, "发生了未知的错误!", Toast.LENGTH_LONG).show();

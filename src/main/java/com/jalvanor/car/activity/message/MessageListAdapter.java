@@ -97,6 +97,7 @@ public class MessageListAdapter extends BaseAdapter {
             tvUnRead.setText("");
             tvUnRead.setVisibility(View.INVISIBLE);
             ivHead.setVisibility(View.INVISIBLE);
+            ivMsgIcon.setImageDrawable(null);
             // 根据消息类型判断聊天列表展示消息类型
             switch (message.getMessageTypeId()) {
             case -1: // 系统消息

@@ -153,7 +153,7 @@ public class MessageProcess {
                             // a second one.
                             Friend dbFriend = DbHelper.getFriend(
                                     localUserInfo.getUserId(),
-                                    data.getFriendId().intValue());
+                                    data.getFriendId().longValue());
 
                             // 如果是新增他人对当前用户的关注
                             if ("PayAttention".equals(action)) {
@@ -174,6 +174,7 @@ public class MessageProcess {
                                         friendDao.deleteByKey(dbFriend.getId());
                                     } else {
                                         data.setId(dbFriend.getId());
+                                        data.setUserId(localUserInfo.getUserId());
                                         friendDao.insertOrReplace(data);
                                     }
                                 }
@@ -184,6 +185,7 @@ public class MessageProcess {
                                 // are ignored.
                                 if (dbFriend != null) {
                                     data.setId(dbFriend.getId());
+                                    data.setUserId(localUserInfo.getUserId());
                                     friendDao.update(data);
                                 }
                             }

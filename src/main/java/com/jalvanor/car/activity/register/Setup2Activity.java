@@ -42,11 +42,17 @@ public class Setup2Activity extends LinesActivity implements BDLocationListener 
 
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.registerLocationListener(this);
+		// The options apply before the client starts, so the first fix has them.
+		setLocationOption();
 
 		mLocationClient.start();
 		mLocationClient.requestLocation();
+	}
 
-		setLocationOption();
+	@Override
+	protected void onDestroy() {
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 
 	@Override

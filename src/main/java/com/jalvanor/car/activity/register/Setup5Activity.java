@@ -127,6 +127,7 @@ public class Setup5Activity extends BaseActivity {
 					public void onResponse(JSONObject result) {
 						// On an error the button is enabled again at once and no countdown starts.
 						if (ApiClient.hasError(result)) {
+							timer.cancel();
 							tvSendCode.setText("重新获取验证码");
 							tvSendCode.setEnabled(true);
 							Toast.makeText(Setup5Activity.this,

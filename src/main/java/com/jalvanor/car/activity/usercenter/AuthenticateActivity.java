@@ -264,10 +264,17 @@ public class AuthenticateActivity extends BaseActivity {
                     // file.
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
                     Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    // A provider with no file path (a documents or cloud picker) gives no row, no
+                    // DATA column or a null path; the pick is then dropped.
+                    if (cursor == null) {
+                        break;
+                    }
+                    int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+                    String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
                     cursor.close();
+                    if (picturePath == null) {
+                        break;
+                    }
                     // A gallery pick replaces the file reference of whichever document currentOper
                     // names.
                     switch (currentOper) {

@@ -151,16 +151,13 @@ public class LinesActivity extends BaseActivity {
 							// The local row is updated only after the server accepts, so an error
 							// reply leaves local data as it was.
 							userInfoDao.update(userInfo);
+							// Cleared only once saved, so a refused save can be sent again.
+							homeData = null;
+							companyData = null;
 							finish();
 						}
 					}
 				});
-
-				// Cleared right after sending, before the reply arrives. The values sent are
-				// already held in the finals above. A second tap while waiting reports that
-				// nothing changed.
-				homeData = null;
-				companyData = null;
 			}
 		}
 	};

@@ -14,6 +14,7 @@ import com.jalvanor.car.R;
 import com.jalvanor.car.activity.BaseActivity;
 import com.jalvanor.car.activity.login.FindPwdActivity;
 import com.jalvanor.car.common.Head;
+import com.jalvanor.car.common.net.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,9 +81,13 @@ public class PwdUpdateActivity extends BaseActivity {
 					getApiClient().modifyPwd(oldPwd, pwd1, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
-							// The reply body is not read, so any response delivered here is shown
-							// as success.
+							// A refusal, e.g. a wrong old password, shows the server's message and
+							// keeps the screen open.
 							pd.cancel();
+							if (!ApiClient.isSuccess(response)) {
+								Toast.makeText(getApplicationContext(), ApiClient.getErrorMessage(response), Toast.LENGTH_LONG).show();
+								return;
+							}
 							Toast.makeText(getApplicationContext(), "修改密码成功", Toast.LENGTH_LONG).show();
 							// Leaves the screen, and also calls finish.
 							onBackPressed();

@@ -40,9 +40,8 @@ public class SettingTousuActivity extends BaseActivity {
 	private final View.OnClickListener onClickDone = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			// \S allows no whitespace at all, so the trimmed text must be 1 to 140 characters with
-			// no inner spaces or line breaks. "好 用" fails.
-			String reg = "^[\\S]{1,140}$";
+			// The trimmed text must be 1 to 140 characters, spaces and line breaks included.
+			String reg = "^[\\s\\S]{1,140}$";
 			String content = ed_content.getText().toString().trim();
 			if(!content.matches(reg)){
 				Toast.makeText(getApplicationContext(), "内容请输入1-140字", Toast.LENGTH_LONG).show();

@@ -1,6 +1,5 @@
 package com.jalvanor.car.activity.usercenter;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -450,11 +449,10 @@ public class UserInfoEditActivity extends FragmentActivity implements ActionShee
 	}
 
 	private void uploadHeadPic() {
+		// Indeterminate and cancelable. It is dismissed after the response whether or not the
+		// JSON parses, or when the file cannot be made.
+		final ProgressDialog pd = ProgressDialog.show(this, "提交中..", "提交中..请稍后....", true, true);
 		try {
-			// Indeterminate and cancelable. It is dismissed after the response whether or not the
-			// JSON parses.
-			final ProgressDialog pd = ProgressDialog.show(this, "提交中..", "提交中..请稍后....", true, true);
-
 			File fImage = ImageLoaderUtil.getHeadCropFile();
 			// The cropped image is re-encoded as JPEG at quality 60 into this file, which is
 			// deleted once the upload response has been handled.
@@ -463,9 +461,12 @@ public class UserInfoEditActivity extends FragmentActivity implements ActionShee
 				fUpload.delete();
 			}
 			FileOutputStream tmpOutputFileStream = new FileOutputStream(fUpload);
-			Bitmap bmp = BitmapFactory.decodeFile(fImage.getPath());
-			bmp.compress(Bitmap.CompressFormat.JPEG, 60, tmpOutputFileStream);
-			tmpOutputFileStream.close();
+			try {
+				Bitmap bmp = BitmapFactory.decodeFile(fImage.getPath());
+				bmp.compress(Bitmap.CompressFormat.JPEG, 60, tmpOutputFileStream);
+			} finally {
+				tmpOutputFileStream.close();
+			}
 
 			ApiClient api = new ApiClient(this);
 			api.uploadProfile(fUpload.getPath(), new Response.Listener<String>() {
@@ -491,17 +492,19 @@ public class UserInfoEditActivity extends FragmentActivity implements ActionShee
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			pd.dismiss();
+			Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	/**
-	 * Non-static so it can read userInfo and the outer row views. The lint check on that is
-	 * suppressed.
+	 * Static, so the system can make it again when the activity is recreated; it reads userInfo
+	 * and the row views through the activity it is attached to.
 	 */
-	@SuppressLint("ValidFragment")
-	class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			UserInfo userInfo = ((UserInfoEditActivity) getActivity()).userInfo;
 			Calendar c = Calendar.getInstance();
 			try {
 				// A blank birth date or one that does not parse as "yyyy.MM.dd" leaves the picker
@@ -527,7 +530,8 @@ public class UserInfoEditActivity extends FragmentActivity implements ActionShee
 				Calendar calendar = Calendar.getInstance();
 				// Only year, month and day are set; the time of day stays at the current time.
 				calendar.set(year, month, day);
-				ApiClient api = new ApiClient(UserInfoEditActivity.this);
+				final UserInfoEditActivity activity = (UserInfoEditActivity) getActivity();
+				ApiClient api = new ApiClient(activity);
 				api.updateDateOfBirth(calendar.getTime(), new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject json) {
@@ -535,9 +539,9 @@ public class UserInfoEditActivity extends FragmentActivity implements ActionShee
 							// The row shows the "dateofbirth" string the server returns, not the
 							// picked date, so its format comes from the server.
 							String birthday = json.getString("dateofbirth");
-							userInfo.setDateofBirth(birthday);
-							userInfoDao.update(userInfo);
-							setItemValue(rl_birth, birthday);
+							activity.userInfo.setDateofBirth(birthday);
+							activity.userInfoDao.update(activity.userInfo);
+							activity.setItemValue(activity.rl_birth, birthday);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

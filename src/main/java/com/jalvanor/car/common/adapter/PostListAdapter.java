@@ -28,6 +28,7 @@ import com.jalvanor.car.common.util.ImageLoaderUtil;
 import com.jalvanor.car.jsonModel.NearbyCarEvent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -150,6 +151,8 @@ public class PostListAdapter extends BaseAdapter {
             // 头像
             if (StringUtils.isNotBlank(post.getProfilePhoto())) {
                 ImageLoaderUtil.displayHeadImage(post.getProfilePhoto(), ivHeadImg);
+            } else {
+                ivHeadImg.setImageResource(R.drawable.user_center_headpic);
             }
             // 性别
             ivSexImg.setImageResource(post.getGender() == 0 ? R.drawable.female : R.drawable.male);
@@ -157,8 +160,9 @@ public class PostListAdapter extends BaseAdapter {
             try {
                 // The logo is read from assets as brand/<carLogo>.png. A missing file only logs
                 // the exception.
-                ivBranImg.setImageBitmap(BitmapFactory.decodeStream(view.getContext().getAssets()
-                    .open("brand/" + post.getCarLogo() + ".png")));
+                InputStream logo = view.getContext().getAssets().open("brand/" + post.getCarLogo() + ".png");
+                ivBranImg.setImageBitmap(BitmapFactory.decodeStream(logo));
+                logo.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

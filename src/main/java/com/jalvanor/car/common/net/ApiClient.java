@@ -139,10 +139,10 @@ public class ApiClient implements Response.ErrorListener {
     /**
      * Version number and device token come from the caller rather than from this client's fields.
      */
-    public void retsetPassword(String mobile, String pwd, long postid, String MobileVerificationCode, String versionNumber, String DeviceToken, Response.Listener<JSONObject> listener) {
+    public void retsetPassword(String mobile, String pwd, long postid, String MobileVerificationCode, String versionNumber, String DeviceToken, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JSONObject paras = packParas("Mobile", mobile, "Password", pwd, "MobileVerificationCode", MobileVerificationCode,
                 "Device", API_PARA_DEVICE, "DeviceToken", DeviceToken, "PostId", postid, "VersionNumber", versionNumber);
-        startRequest(new ApiRequest(Request.Method.POST, api("account/resetpassword"), defHeaders, paras, listener, this));
+        startRequest(new ApiRequest(Request.Method.POST, api("account/resetpassword"), defHeaders, paras, listener, errorListener));
     }
 
     public void verifyResetPassword(String mobile, String VerificationCode, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
@@ -613,11 +613,9 @@ public class ApiClient implements Response.ErrorListener {
     }
 
     private void handleNetworkError(VolleyError error) {
-        // Classes are compared exactly, not with instanceof, so subclasses of these errors show no
-        // toast. NoConnectionError is one such case, since it extends NetworkError. Other errors
-        // without a response are silent too.
-        if ((error.getClass().equals(TimeoutError.class))
-                || (error.getClass().equals(NetworkError.class))) {
+        // Subclasses count too, e.g. NoConnectionError, which extends NetworkError. Other errors
+        // without a response are silent.
+        if (error instanceof TimeoutError || error instanceof NetworkError) {
             Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
         }
     }

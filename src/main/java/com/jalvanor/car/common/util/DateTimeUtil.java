@@ -34,13 +34,16 @@ public class DateTimeUtil {
 
 	/**
 	 * Relative time for a past timestamp: 125 seconds ago gives "2分钟前", 90 days ago gives "90天前".
-	 * A zero or future interval returns the input unchanged.
+	 * A zero or future interval, or a time that does not parse, returns the input unchanged.
 	 */
 	public static String timeLogic(String time) {
 		Calendar cal = Calendar.getInstance();
 		long currentTime = cal.getTimeInMillis();
 
 		Date sTime = strToDate(time);
+		if (sTime == null) {
+			return time;
+		}
 
 		cal.setTime(sTime);
 
@@ -63,7 +66,9 @@ public class DateTimeUtil {
 	}
 
 	public static String timeLogic2(String time) {
-		return timeLogic2(strToDate(time));
+		// A time that does not parse is shown as it came.
+		Date date = strToDate(time);
+		return date == null ? time : timeLogic2(date);
 	}
 
 	/**

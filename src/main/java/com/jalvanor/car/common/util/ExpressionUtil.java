@@ -177,12 +177,25 @@ public class ExpressionUtil {
 			return ins;
 		}
 
+		private void closeAssetsRes(InputStream ins) {
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
 		public Bitmap getBitmap(Context context, String style, int sex) {
 			if (style == null) {
 				style = "default";
 			}
 
-			return BitmapFactory.decodeStream(getAssetsRes(context, style, sex));
+			InputStream ins = getAssetsRes(context, style, sex);
+			Bitmap bitmap = BitmapFactory.decodeStream(ins);
+			closeAssetsRes(ins);
+			return bitmap;
 		}
 
 		public ImageSpan getImageSpan(Context context, String style, int sex,
@@ -197,8 +210,9 @@ public class ExpressionUtil {
 		}
 
 		public Drawable getDrawable(Context context, String style, int sex) {
-			Drawable drawable = Drawable.createFromStream(
-					getAssetsRes(context, style, sex), code);
+			InputStream ins = getAssetsRes(context, style, sex);
+			Drawable drawable = Drawable.createFromStream(ins, code);
+			closeAssetsRes(ins);
 
 			return drawable;
 		}

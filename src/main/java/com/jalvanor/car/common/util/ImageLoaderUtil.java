@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.jalvanor.car.R;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -50,7 +50,12 @@ public class ImageLoaderUtil {
 		// LIFO serves the newest request first.
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 		config.diskCacheFileCount(1000);
-		config.diskCache(new UnlimitedDiscCache(cacheDir));
+		// The disk cache keeps to the size and file count above.
+		try {
+			config.diskCache(new LruDiscCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 1000));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		ImageLoader.getInstance().init(config.build());
 
 		defaultDisplayImageOptions = new DisplayImageOptions.Builder()
@@ -120,6 +125,11 @@ public class ImageLoaderUtil {
 		if (ins != null) {
 			imageView.setImageDrawable(Drawable
 					.createFromStream(ins, name));
+			try {
+				ins.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} else {
 			imageView.setImageDrawable(null);
 		}

@@ -42,7 +42,10 @@ public class SoftInputUtil {
 		ctView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return gestureDetector.onTouchEvent(event);
+				// The view handles the touch as before; a container that takes no touches still
+				// keeps the gesture, so a tap on it is confirmed.
+				boolean handled = gestureDetector.onTouchEvent(event);
+				return v.onTouchEvent(event) || handled || event.getActionMasked() == MotionEvent.ACTION_DOWN;
 			}
 		});
 	}

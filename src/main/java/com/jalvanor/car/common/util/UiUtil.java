@@ -2,6 +2,7 @@ package com.jalvanor.car.common.util;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ public class UiUtil {
 		TextView tvPrompt = (TextView) emptyView.findViewById(R.id.tv_prompt);
 		tvPrompt.setText(prompt);
 
+		// The empty view shows only in a window, so it goes beside the list in the list's parent.
+		((ViewGroup) listView.getParent()).addView(emptyView);
 		listView.setEmptyView(emptyView);
 	}
 

@@ -75,6 +75,8 @@ public class CarEventAdapter extends ArrayAdapter<CarEvent> {
 
             if (StringUtils.isNotBlank(post.getProfilePhoto()))
                 ImageLoaderUtil.displayHeadImage(post.getProfilePhoto(), ivHeadImg);
+            else
+                ivHeadImg.setImageResource(R.drawable.user_center_headpic);
 
             ivVip.setVisibility(post.isVerified() ? View.VISIBLE : View.GONE);
 

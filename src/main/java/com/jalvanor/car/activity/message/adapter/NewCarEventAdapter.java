@@ -94,6 +94,8 @@ public class NewCarEventAdapter extends ArrayAdapter<PostChange> {
 			if (StringUtils.isNotBlank(post.getProfilePhoto())) {
 				ImageLoaderUtil.displayHeadImage(post.getProfilePhoto(),
 						ivHeadImg);
+			} else {
+				ivHeadImg.setImageResource(R.drawable.user_center_headpic);
 			}
 
 			tvNickname.setText(post.getUserName());

@@ -3,13 +3,15 @@ package com.jalvanor.car.common;
 import android.app.Activity;
 import android.app.Application;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 
 /**
- * Keeps every activity passed to addActivity so that exit can finish them all.
+ * Keeps every activity passed to addActivity so that exit can finish them all. They are held
+ * weakly, so a finished activity is not kept alive by this list.
  */
 public class MyApplication extends Application {
-    private LinkedList<Activity> activityList = new LinkedList<Activity>();
+    private LinkedList<WeakReference<Activity>> activityList = new LinkedList<WeakReference<Activity>>();
     private static MyApplication instance;
     private int has_unpaid = 1;
     private int is_changed = 0;
@@ -31,7 +33,7 @@ public class MyApplication extends Application {
 
     // 添加Activity到容器中
     public void addActivity(Activity activity) {
-        activityList.add(activity);
+        activityList.add(new WeakReference<Activity>(activity));
     }
 
 
@@ -39,9 +41,12 @@ public class MyApplication extends Application {
      * Finishes activities in the order they were added, then kills this app's own process.
      */
     public void exit() {
-        for (Activity activity : activityList) {
-            System.out.println(activity + "is finished");
-            activity.finish();
+        for (WeakReference<Activity> reference : activityList) {
+            Activity activity = reference.get();
+            if (activity != null) {
+                System.out.println(activity + "is finished");
+                activity.finish();
+            }
         }
         android.os.Process.killProcess(android.os.Process.myPid());
     }

@@ -18,6 +18,7 @@ import com.jalvanor.car.activity.message.MessageListAdapter;
 import com.jalvanor.car.common.FragmentHead;
 import com.jalvanor.car.common.LocalUserInfo;
 import com.jalvanor.car.common.Navigation;
+import com.jalvanor.car.common.util.UiUtil;
 import com.jalvanor.car.orm.Message;
 import com.jalvanor.car.orm.MessageDao;
 
@@ -133,9 +134,7 @@ public class MessageList extends Fragment {
         olvMsgList = (ListView) fragmentView.findViewById(R.id.olv_msg_list);
         olvMsgList.setAdapter(messageListAdapter);
         olvMsgList.setOnItemClickListener(onMsgItemClickListener);
-        View noData = getActivity().getLayoutInflater().inflate(R.layout.no_data, olvMsgList, false);
-        ((ViewGroup) olvMsgList.getParent()).addView(noData);
-        olvMsgList.setEmptyView(noData);
+        UiUtil.setEmptyView(olvMsgList);
     }
 
     @Override

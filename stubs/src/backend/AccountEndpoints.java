@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * account/*, user/updatepassword, image/uploadprofile, Regions and Brands (issue 3).
+ * account/*, user/updatepassword, image/uploadprofile, Regions and Brands.
  */
 class AccountEndpoints implements BackendServer.Endpoints {
 

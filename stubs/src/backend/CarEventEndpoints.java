@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Car events (issue 6): post/event, the scheduled, nearby, same-way and history lists, and the
+ * Car events: post/event, the scheduled, nearby, same-way and history lists, and the
  * nearby feed of CarMsgActivity with its detail and comments. A car event with a blank
  * DepartureTime is a user's daily route from home to company (register,
  * post/update_scheduled_post); routes go the same way when both ends lie within

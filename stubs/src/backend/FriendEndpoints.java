@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Friends, messages and chat (issue 5): friend/*, user/blockuser, user/friend_update, message/*
+ * Friends, messages and chat: friend/*, user/blockuser, user/friend_update, message/*
  * and post/get_changing_post.
  */
 class FriendEndpoints implements BackendServer.Endpoints {

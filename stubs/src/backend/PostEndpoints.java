@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Community posts (issue 7): post/publish, the city, user and followed lists, the detail, likes
+ * Community posts: post/publish, the city, user and followed lists, the detail, likes
  * (shared with car events), comments, deletes and the likes and comments others made on the
  * caller's posts. Each like or comment by another user also reaches the author as a PostChange.
  */

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The Me tab (issue 4): user/top3event, the user/update* profile fields, verify photos, the
+ * The Me tab: user/top3event, the user/update* profile fields, verify photos, the
  * scheduled route, the setting/* switches and feedback. Each change is kept, so the next login
  * reply carries it, and friends get an "Update" entry in user/friend_update.
  */

@@ -41,7 +41,7 @@ public class FindPwdCompleteActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), "两次输入密码不一致", Toast.LENGTH_LONG).show();
 			} else {
 				pd = ProgressDialog.show(FindPwdCompleteActivity.this, "提交中..", "正在处理,请稍后....", true, true);
-				getApiClient().retsetPassword(mobile, pwd, Long.MAX_VALUE, code, "1.0.0", "", new Response.Listener<JSONObject>() {
+				getApiClient().resetPassword(mobile, pwd, Long.MAX_VALUE, code, "1.0.0", "", new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						// A refused reset, e.g. an expired code, keeps the user here with the

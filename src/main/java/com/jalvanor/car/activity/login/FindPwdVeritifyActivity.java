@@ -110,7 +110,7 @@ public class FindPwdVeritifyActivity extends BaseActivity {
 		// The button is disabled before the call so repeated taps cannot start a second request
 		// while one is pending.
 		tvSendCode.setEnabled(false);
-		getApiClient().getRetsetPasswordVerificationCode(mobile, new Response.Listener<JSONObject>() {
+		getApiClient().getResetPasswordVerificationCode(mobile, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				if (ApiClient.hasError(response)) {

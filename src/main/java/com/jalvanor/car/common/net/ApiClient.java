@@ -39,7 +39,7 @@ public class ApiClient implements Response.ErrorListener {
     public final static String SERVER_ADDRESS = System.getProperty("car.server", "https://api.carpool.example/");
 
     /**
-     * Sent as the Device field by register, login, logout and retsetPassword.
+     * Sent as the Device field by register, login, logout and resetPassword.
      */
     static final String API_PARA_DEVICE = "Android";
     static final int SOCKET_TIMEOUT_MS = 3000;
@@ -131,7 +131,7 @@ public class ApiClient implements Response.ErrorListener {
         startRequest(new ApiRequest(Request.Method.POST, api("account/register"), defHeaders, paras, listener, this));
     }
 
-    public void getRetsetPasswordVerificationCode(String mobile, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void getResetPasswordVerificationCode(String mobile, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JSONObject paras = packParas("Mobile", mobile);
         startRequest(new ApiRequest(Request.Method.POST, api("account/forgetpassword"), defHeaders, paras, listener, errorListener));
     }
@@ -139,7 +139,7 @@ public class ApiClient implements Response.ErrorListener {
     /**
      * Version number and device token come from the caller rather than from this client's fields.
      */
-    public void retsetPassword(String mobile, String pwd, long postid, String MobileVerificationCode, String versionNumber, String DeviceToken, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void resetPassword(String mobile, String pwd, long postid, String MobileVerificationCode, String versionNumber, String DeviceToken, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         JSONObject paras = packParas("Mobile", mobile, "Password", pwd, "MobileVerificationCode", MobileVerificationCode,
                 "Device", API_PARA_DEVICE, "DeviceToken", DeviceToken, "PostId", postid, "VersionNumber", versionNumber);
         startRequest(new ApiRequest(Request.Method.POST, api("account/resetpassword"), defHeaders, paras, listener, errorListener));
@@ -533,7 +533,7 @@ public class ApiClient implements Response.ErrorListener {
         startRequest(new ApiRequest(Request.Method.GET, api("Brands"), defHeaders, null, listener, this));
     }
 
-    public void bindBiaduUserId(String baiduUserId) throws JSONException {
+    public void bindBaiduUserId(String baiduUserId) throws JSONException {
         JSONObject paras = new JSONObject().put("UserId", baiduUserId);
         startRequest(new ApiRequest(Request.Method.POST, api("account/update_baidu_userid"), defHeaders, paras, noneListentr, this));
     }

@@ -175,8 +175,8 @@ public class ApiClient implements Response.ErrorListener {
     }
 
     public void getTop3Event(long userId, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "user/top3event/" + String.valueOf(userId);
-        startRequest(new ApiRequest(Request.Method.GET, api(API_REQEUST_URL), defHeaders, null, listener, this));
+        final String API_REQUEST_URL = "user/top3event/" + String.valueOf(userId);
+        startRequest(new ApiRequest(Request.Method.GET, api(API_REQUEST_URL), defHeaders, null, listener, this));
     }
 
     public void updateScheduled(String LonHome, String LatHome, String LocationHome, String LonCompany, String LatCompany, String LocationCompany, Response.Listener<JSONObject> listener) {
@@ -294,14 +294,14 @@ public class ApiClient implements Response.ErrorListener {
     }
 
     public void pullBlack(long userId, String reason, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "user/blockuser/" + String.valueOf(userId);
+        final String API_REQUEST_URL = "user/blockuser/" + String.valueOf(userId);
         JSONObject paras = packParas("Reason", reason);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, paras, listener, this));
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, paras, listener, this));
     }
 
     public void delBlack(long userId, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "user/deleteblockuser/" + String.valueOf(userId);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, null, listener, this));
+        final String API_REQUEST_URL = "user/deleteblockuser/" + String.valueOf(userId);
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, null, listener, this));
     }
 
     /**
@@ -344,9 +344,9 @@ public class ApiClient implements Response.ErrorListener {
     }
 
     public void sendChatMessage(long userId, String msg, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "message/sendmessage/" + String.valueOf(userId);
+        final String API_REQUEST_URL = "message/sendmessage/" + String.valueOf(userId);
         JSONObject paras = packParas("Message", msg);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, paras, listener, this));
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, paras, listener, this));
     }
 
 
@@ -391,31 +391,31 @@ public class ApiClient implements Response.ErrorListener {
     }
 
     public void getCarFriendChanges(Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "post/get_user_updating_post";
+        final String API_REQUEST_URL = "post/get_user_updating_post";
         JSONObject paras = packParas("PostTypeId", 3);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, paras, listener, this));
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, paras, listener, this));
     }
 
     public void getUser(long user_id, Response.Listener<JSONObject> listener) throws JSONException {
-        final String API_REQEUST_URL = "user/" + String.valueOf(user_id);
-        startRequest(new ApiRequest(Request.Method.GET, api(API_REQEUST_URL), defHeaders, null, listener, this));
+        final String API_REQUEST_URL = "user/" + String.valueOf(user_id);
+        startRequest(new ApiRequest(Request.Method.GET, api(API_REQUEST_URL), defHeaders, null, listener, this));
     }
 
 
     public void friend(long userId, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "friend/" + String.valueOf(userId);
+        final String API_REQUEST_URL = "friend/" + String.valueOf(userId);
         JSONObject paras = packParas("id", userId);
-        startRequest(new ApiRequest(Request.Method.GET, api(API_REQEUST_URL), defHeaders, paras, listener, this));
+        startRequest(new ApiRequest(Request.Method.GET, api(API_REQUEST_URL), defHeaders, paras, listener, this));
     }
 
     public void payAttention(long userId, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "friend/pay_attention/" + String.valueOf(userId);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, null, listener, this));
+        final String API_REQUEST_URL = "friend/pay_attention/" + String.valueOf(userId);
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, null, listener, this));
     }
 
     public void cancelAttention(long userId, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "friend/cancel_attention/" + String.valueOf(userId);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, null, listener, this));
+        final String API_REQUEST_URL = "friend/cancel_attention/" + String.valueOf(userId);
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, null, listener, this));
     }
 
     public void getFriendUpdateInfo(Response.Listener<JSONObject> listener) {
@@ -423,15 +423,15 @@ public class ApiClient implements Response.ErrorListener {
     }
 
     public void requestFriend(long userId, String requestMessage, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "friend/request/" + String.valueOf(userId);
+        final String API_REQUEST_URL = "friend/request/" + String.valueOf(userId);
         JSONObject paras = packParas("RequestMessage", requestMessage);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, paras, listener, this));
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, paras, listener, this));
     }
 
     public void updateFriendShowName(long friendUserId, String showName, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "friend/updateshowname/" + String.valueOf(friendUserId);
+        final String API_REQUEST_URL = "friend/updateshowname/" + String.valueOf(friendUserId);
         JSONObject paras = packParas("ShowName", showName);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, paras, listener, this));
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, paras, listener, this));
     }
 
     public void getFriendRequest(Response.Listener<JSONObject> listener) {
@@ -445,9 +445,9 @@ public class ApiClient implements Response.ErrorListener {
 
 
     public void acceptFriendRequest(long userId, long postId, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "friend/accept/" + String.valueOf(userId);
+        final String API_REQUEST_URL = "friend/accept/" + String.valueOf(userId);
         JSONObject paras = packParas("PostId", postId);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, paras, listener, this));
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, paras, listener, this));
     }
 
     public void getNearbyCarEvent(long postid, Response.Listener<JSONObject> listener) throws JSONException {
@@ -456,25 +456,25 @@ public class ApiClient implements Response.ErrorListener {
     }
 
     public void getPostDetail(long postId, Response.Listener<JSONObject> listener) {
-        final String API_REQEUST_URL = "post/get_post_detail/" + String.valueOf(postId);
-        startRequest(new ApiRequest(Request.Method.GET, api(API_REQEUST_URL), defHeaders, null, listener, this));
+        final String API_REQUEST_URL = "post/get_post_detail/" + String.valueOf(postId);
+        startRequest(new ApiRequest(Request.Method.GET, api(API_REQUEST_URL), defHeaders, null, listener, this));
     }
 
     public void likePost(long postId, Response.Listener<JSONObject> listener) throws JSONException {
-        final String API_REQEUST_URL = "post/updatelikes/" + String.valueOf(postId);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, null, listener, this));
+        final String API_REQUEST_URL = "post/updatelikes/" + String.valueOf(postId);
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, null, listener, this));
     }
 
     public void commentPost(long postId, String comment, long targetUserId, long targetCommentId, Response.Listener<JSONObject> listener) throws JSONException {
-        final String API_REQEUST_URL = "post/updatecomments/" + String.valueOf(postId);
+        final String API_REQUEST_URL = "post/updatecomments/" + String.valueOf(postId);
         JSONObject paras = new JSONObject().put("Comment", comment).put("TargetUserId", targetUserId).put("TargetCommentId", targetCommentId);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, paras, listener, this));
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, paras, listener, this));
     }
 
     public void commentCommunity(long postId, String comment, long targetUserId, long targetCommentId, Response.Listener<JSONObject> listener) throws JSONException {
-        final String API_REQEUST_URL = "post/updatecommunitycomments/" + String.valueOf(postId);
+        final String API_REQUEST_URL = "post/updatecommunitycomments/" + String.valueOf(postId);
         JSONObject paras = new JSONObject().put("Comment", comment).put("TargetUserId", targetUserId).put("TargetCommentId", targetCommentId);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, paras, listener, this));
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, paras, listener, this));
     }
 
     /**
@@ -497,18 +497,18 @@ public class ApiClient implements Response.ErrorListener {
     }
 
     public void getCommunityDetail(long postId, Response.Listener<JSONObject> listener) throws JSONException {
-        final String API_REQEUST_URL = "post/community_post_detail/" + String.valueOf(postId);
-        startRequest(new ApiRequest(Request.Method.POST, api(API_REQEUST_URL), defHeaders, null, listener, this));
+        final String API_REQUEST_URL = "post/community_post_detail/" + String.valueOf(postId);
+        startRequest(new ApiRequest(Request.Method.POST, api(API_REQUEST_URL), defHeaders, null, listener, this));
     }
 
     public void deletePost(long postId, Response.Listener<JSONObject> listener) throws JSONException {
-        final String API_REQEUST_URL = "post/delete/" + String.valueOf(postId);
-        startRequest(new ApiRequest(Request.Method.DELETE, api(API_REQEUST_URL), defHeaders, null, listener, this));
+        final String API_REQUEST_URL = "post/delete/" + String.valueOf(postId);
+        startRequest(new ApiRequest(Request.Method.DELETE, api(API_REQUEST_URL), defHeaders, null, listener, this));
     }
 
     public void deleteComment(long commentId, Response.Listener<JSONObject> listener) throws JSONException {
-        final String API_REQEUST_URL = "post/deletecomment/" + String.valueOf(commentId);
-        startRequest(new ApiRequest(Request.Method.DELETE, api(API_REQEUST_URL), defHeaders, null, listener, this));
+        final String API_REQUEST_URL = "post/deletecomment/" + String.valueOf(commentId);
+        startRequest(new ApiRequest(Request.Method.DELETE, api(API_REQUEST_URL), defHeaders, null, listener, this));
     }
 
     public void publish(int postTypeId, String msg, String[] imagePaths, Response.Listener<String> listener, Response.ErrorListener errorListener) {
@@ -535,7 +535,7 @@ public class ApiClient implements Response.ErrorListener {
 
     public void bindBaiduUserId(String baiduUserId) throws JSONException {
         JSONObject paras = new JSONObject().put("UserId", baiduUserId);
-        startRequest(new ApiRequest(Request.Method.POST, api("account/update_baidu_userid"), defHeaders, paras, noneListentr, this));
+        startRequest(new ApiRequest(Request.Method.POST, api("account/update_baidu_userid"), defHeaders, paras, noneListener, this));
     }
 
     @Override
@@ -657,7 +657,7 @@ public class ApiClient implements Response.ErrorListener {
      * still reach onErrorResponse. As an instance field it is assigned before any constructor body
      * runs, so it is never null when used.
      */
-    private Response.Listener<JSONObject> noneListentr = new Response.Listener<JSONObject>() {
+    private Response.Listener<JSONObject> noneListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject jsonObject) {
         }

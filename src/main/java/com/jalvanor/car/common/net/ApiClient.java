@@ -151,8 +151,7 @@ public class ApiClient implements Response.ErrorListener {
     }
 
     public void isLogin(Response.Listener<JSONObject> listener) {
-        ApiRequest apiRequest = new ApiRequest(Request.Method.POST, api("account/islogin"), defHeaders, null, listener, this);
-        startRequest(apiRequest);
+        startRequest(new ApiRequest(Request.Method.POST, api("account/islogin"), defHeaders, null, listener, this));
     }
 
     public void login(String mobile, String pwd, long postid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
@@ -185,7 +184,6 @@ public class ApiClient implements Response.ErrorListener {
     }
 
     public void uploadProfile(String imagePath, Response.Listener<String> listener) {
-        Map<String, String> paras = new HashMap<String, String>();
         startRequest(new MultipartRequest(api("image/uploadprofile"), new String[]{imagePath}, null, defHeaders, listener, this));
     }
 

@@ -291,7 +291,7 @@ public class Navigation {
 	/**
 	 * The city string is sent under "title", and the result returns with the caller's requestCode.
 	 */
-	public static void goLocationSeleter(Activity context, int requestCode,
+	public static void goLocationSelector(Activity context, int requestCode,
 			String city) {
 		context.startActivityForResult(new Intent(context, LocationEditor.class)
 				.putExtra("title", city), requestCode);

@@ -98,14 +98,14 @@ public class PostUseCarMsgActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View o) {
-			Navigation.goLocationSeleter(PostUseCarMsgActivity.this, FORM_POI_REQ_CODE, "出发地点");
+			Navigation.goLocationSelector(PostUseCarMsgActivity.this, FORM_POI_REQ_CODE, "出发地点");
 		}
 	};
 	View.OnClickListener onToAddrClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View o) {
-			Navigation.goLocationSeleter(PostUseCarMsgActivity.this, TO_POI_REQ_CODE, "目的地");
+			Navigation.goLocationSelector(PostUseCarMsgActivity.this, TO_POI_REQ_CODE, "目的地");
 		}
 	};
 	private final View.OnClickListener onHistoryClickListener = new View.OnClickListener() {

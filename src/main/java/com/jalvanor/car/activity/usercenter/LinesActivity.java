@@ -78,14 +78,14 @@ public class LinesActivity extends BaseActivity {
 	View.OnClickListener onHomeAddrClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-            Navigation.goLocationSeleter(LinesActivity.this, HOME_POI_REQ_CODE, "家里地址");
+            Navigation.goLocationSelector(LinesActivity.this, HOME_POI_REQ_CODE, "家里地址");
 		}
 	};
 
 	View.OnClickListener onCompanyAddrClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-            Navigation.goLocationSeleter(LinesActivity.this, COMPANY_POI_REQ_CODE, "公司地址");
+            Navigation.goLocationSelector(LinesActivity.this, COMPANY_POI_REQ_CODE, "公司地址");
 		}
 	};
 

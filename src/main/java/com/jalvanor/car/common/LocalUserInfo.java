@@ -133,11 +133,11 @@ public class LocalUserInfo {
         edit.putInt(CITY_ID, cityId).commit();
     }
 
-    public int getCarFriendPostChangs() {
+    public int getCarFriendPostChanges() {
         return sp.getInt(CAR_FRIEND_POST_CHANGE_COUNT, 0);
     }
 
-    public void setCarFriendPostChangs(int postChange) {
+    public void setCarFriendPostChanges(int postChange) {
         edit.putInt(CAR_FRIEND_POST_CHANGE_COUNT, postChange).commit();
     }
 

@@ -253,7 +253,7 @@ public class CommunityPostsTest extends AppTestBase {
         waitFor(() -> rows.getCount() == 2);
         assertEquals("真漂亮", ((CarFriendPostChange) rows.getItemAtPosition(0)).getComment());
         assertTrue(((CarFriendPostChange) rows.getItemAtPosition(1)).isIsLike());
-        assertEquals(0, LocalUserInfo.form(changes).getCarFriendPostChangs());
+        assertEquals(0, LocalUserInfo.form(changes).getCarFriendPostChanges());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals(post, nextStarted(changes, CarFriendDetailActivity.class).getLongExtra("id", 0));
 

@@ -33,7 +33,7 @@ public class IndexTabsTest extends FriendTestBase {
         LocalUserInfo info = LocalUserInfo.form(RuntimeEnvironment.getApplication());
         waitFor(() -> messages(a, 1) == 1 && messages(a, 8) == 1 && hasFriend(a, id(bob))
                 && CustomApplication.getDaoSession().getPostChangeDao().load(postId) != null
-                && info.getCarFriendPostChangs() == 1);
+                && info.getCarFriendPostChanges() == 1);
         settle();
         TabWidget tabs = index.findViewById(android.R.id.tabs);
         assertEquals(5, tabs.getTabCount());

@@ -110,7 +110,7 @@ public class CarFriendActivity extends BaseActivity {
         // This is null until onCreate has built the views; onResume always follows onCreate, so
         // normally it is set by then.
         if (flNewMessage != null) {
-            int changes = getLocalUserInfo().getCarFriendPostChangs();
+            int changes = getLocalUserInfo().getCarFriendPostChanges();
             if (changes > 0) {
                 tvNewMessage.setText(String.format("您有%d条新消息!", changes));
                 lvPostList.removeHeaderView(flNewMessage);

@@ -57,7 +57,7 @@ public class MessageActivity extends BaseActivity {
             messageAdapter.notifyDataSetChanged();
             // The unread change count is reset to 0 only after the changes have been added to the
             // list.
-            getLocalUserInfo().setCarFriendPostChangs(0);
+            getLocalUserInfo().setCarFriendPostChanges(0);
         }
     };
 }

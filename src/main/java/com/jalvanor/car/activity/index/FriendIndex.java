@@ -138,7 +138,7 @@ public class FriendIndex extends Fragment {
         long userId = localUserInfo.getUserId();
         tvNewFansTag.setVisibility(DbHelper.hashNewFans(userId) ? View.VISIBLE : View.GONE);
         // The tag shows only for a positive count.
-        tvPostChangeTag.setVisibility(localUserInfo.getCarFriendPostChangs() <= 0 ? View.GONE : View.VISIBLE);
+        tvPostChangeTag.setVisibility(localUserInfo.getCarFriendPostChanges() <= 0 ? View.GONE : View.VISIBLE);
     }
 
     /**

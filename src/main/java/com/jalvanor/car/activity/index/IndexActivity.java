@@ -153,7 +153,7 @@ public class IndexActivity extends FragmentActivity {
     private void checkInfoChange() {
         LocalUserInfo localUserInfo = LocalUserInfo.form(this);
         setNewMessageTag(1, DbHelper.hashUnreadMessage(localUserInfo.getUserId()) ? View.VISIBLE : View.GONE);
-        setNewMessageTag(3, localUserInfo.getCarFriendPostChangs() > 0 || DbHelper.hashNewFans(localUserInfo.getUserId()) ? View.VISIBLE : View.GONE);
+        setNewMessageTag(3, localUserInfo.getCarFriendPostChanges() > 0 || DbHelper.hashNewFans(localUserInfo.getUserId()) ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -218,8 +218,8 @@ public class MessageProcess {
 
                             // 帖子收到点赞或更新时累计 +1操作
                             if ("Like".equals(action) || "Update".equals(action)) {
-                                localUserInfo.setCarFriendPostChangs(localUserInfo
-                                        .getCarFriendPostChangs() + 1);
+                                localUserInfo.setCarFriendPostChanges(localUserInfo
+                                        .getCarFriendPostChanges() + 1);
                             }
                         }
 

@@ -58,7 +58,7 @@ public class ChatTest extends FriendTestBase {
         click(chat, "发送");
         waitFor(() -> lines.getCount() == 3 && ((Message) lines.getItemAtPosition(2)).getState() == 1);
         String sent = ((Message) lines.getItemAtPosition(2)).getContent();
-        assertTrue(sent.startsWith("hello ") && ExpressionUtil.hashEmojTag(sent.substring(6)));
+        assertTrue(sent.startsWith("hello ") && ExpressionUtil.hasEmojTag(sent.substring(6)));
 
         JSONArray bobChat = call(token(bob), "message/get_unsaved_message", "{\"MessageId\":0}").getJSONArray("Results");
         JSONObject last = bobChat.getJSONObject(bobChat.length() - 1);

@@ -69,7 +69,7 @@ public class ExpressionUtil {
 		SpannableString html = null;
 
 		// Text that is exactly one tag is drawn at a fixed 200 px, not at imgSize.
-		if (hashEmojTag(text)) {
+		if (hasEmojTag(text)) {
 			html = new SpannableString(text);
 			html.setSpan(expressionList.get(text).getImageSpan(context,
 					"default", gride, 200), 0, text.length(),
@@ -81,7 +81,7 @@ public class ExpressionUtil {
 		return html;
 	}
 
-	public static boolean hashEmojTag(String tag) {
+	public static boolean hasEmojTag(String tag) {
 		return expressionList.containsKey(tag);
 	}
 

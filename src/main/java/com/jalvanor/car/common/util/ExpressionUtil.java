@@ -41,7 +41,7 @@ public class ExpressionUtil {
 	}
 
 	public static SpannableString handleEmoj(Context context, String text,
-			int gride, int imgSize) {
+			int gender, int imgSize) {
 		SpannableString s = null;
 		// Null or blank text returns null, not an empty span.
 		if (!StringUtils.isBlank(text)) {
@@ -52,10 +52,10 @@ public class ExpressionUtil {
 				String code = matcher.group();
 
 				if (expressionList.containsKey(code)) {
-					// gride is passed as the sex argument: 0 picks the "gril" image folder, any
+					// gender is passed as the sex argument: 0 picks the "gril" image folder, any
 					// other value "man".
 					s.setSpan(expressionList.get(code).getImageSpan(context,
-							"default", gride, imgSize), matcher.start(),
+							"default", gender, imgSize), matcher.start(),
 							matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
@@ -65,20 +65,20 @@ public class ExpressionUtil {
 	}
 
 	public static SpannableString handleChatEmoj(Context context, String text,
-			int gride, int imgSize) {
-		SpannableString html = null;
+			int gender, int imgSize) {
+		SpannableString span = null;
 
 		// Text that is exactly one tag is drawn at a fixed 200 px, not at imgSize.
 		if (hasEmojTag(text)) {
-			html = new SpannableString(text);
-			html.setSpan(expressionList.get(text).getImageSpan(context,
-					"default", gride, 200), 0, text.length(),
+			span = new SpannableString(text);
+			span.setSpan(expressionList.get(text).getImageSpan(context,
+					"default", gender, 200), 0, text.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
-			html = handleEmoj(context, text, gride, imgSize);
+			span = handleEmoj(context, text, gender, imgSize);
 		}
 
-		return html;
+		return span;
 	}
 
 	public static boolean hasEmojTag(String tag) {
@@ -118,9 +118,9 @@ public class ExpressionUtil {
 				new Expression("砸死你", "zasini"), new Expression("眨眼", "zhayan"),
 				new Expression("中指", "zhongzhi"), new Expression("抓狂", "zhuakuang"),
 				new Expression("猪头", "zhutou") };
-		for (Expression temp : expressions) {
+		for (Expression expression : expressions) {
 			// Key is the code in square brackets, e.g. "安慰" becomes "[安慰]"; file names the PNG.
-			expressionList.put(String.format("[%s]", temp.code), temp);
+			expressionList.put(String.format("[%s]", expression.code), expression);
 		}
 
 		return expressionList;

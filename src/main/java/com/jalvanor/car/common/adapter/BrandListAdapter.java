@@ -45,12 +45,12 @@ public class BrandListAdapter extends ArrayAdapter<BrandListAdapter.Item>
 		final ArrayList<Item> sectionList = new ArrayList<>();
 		// Running list position of every item. For example, a header at 0 with three brands
 		// occupies 0–3, so the next header lands at 4.
-		int mPosition = 0;
+		int listPosition = 0;
 		for (int i = 0; i < data.length(); i++) {
 			try {
 				JSONObject object = data.getJSONObject(i);
 				String indexName = object.getString("indexTitle");
-				final Item section = new Item(indexName, i, mPosition++);
+				final Item section = new Item(indexName, i, listPosition++);
 				this.add(section);
 				sectionList.add(section);
 				JSONArray dataArray = object.getJSONArray("data");
@@ -60,7 +60,7 @@ public class BrandListAdapter extends ArrayAdapter<BrandListAdapter.Item>
 					String dataText = dataArray.getString(y);
 					String logoText = logoArray.getString(y);
 					int brandId = dataIdArray.getInt(y);
-					this.add(new Item(dataText, logoText, brandId, i, mPosition++));
+					this.add(new Item(dataText, logoText, brandId, i, listPosition++));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

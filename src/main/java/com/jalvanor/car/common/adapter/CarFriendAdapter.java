@@ -87,7 +87,7 @@ public class CarFriendAdapter extends BaseAdapter {
 		CommunityPost post;
 
 		View view;
-		TextView tvNikeName;
+		TextView tvNickName;
 		ImageView ivHead;
 		ImageView ivVip;
 		ImageView ivBrand;
@@ -103,7 +103,7 @@ public class CarFriendAdapter extends BaseAdapter {
 
 		public ViewHolder(View view) {
 			this.view = view;
-			this.tvNikeName = (TextView) view.findViewById(R.id.tv_nickname);
+			this.tvNickName = (TextView) view.findViewById(R.id.tv_nickname);
 			this.ivHead = (ImageView) view.findViewById(R.id.iv_head);
 			this.ivVip = (ImageView) view.findViewById(R.id.iv_vip);
 			this.ivBrand = (ImageView) view.findViewById(R.id.iv_brand);
@@ -119,7 +119,7 @@ public class CarFriendAdapter extends BaseAdapter {
 			this.tvZan = (TextView) view.findViewById(R.id.tv_zan);
 			this.tvDelete = (TextView) view.findViewById(R.id.tv_delete);
 
-			this.tvNikeName.setOnClickListener(onItemChildClickListener);
+			this.tvNickName.setOnClickListener(onItemChildClickListener);
 			this.ivHead.setOnClickListener(onItemChildClickListener);
 			this.tvPostContent.setOnClickListener(onItemChildClickListener);
 			this.ivPostImage.setOnClickListener(onItemChildClickListener);
@@ -134,7 +134,7 @@ public class CarFriendAdapter extends BaseAdapter {
 
 		public void setValues(CommunityPost post) {
 			this.post = post;
-			this.tvNikeName.setText(post.getUserName());
+			this.tvNickName.setText(post.getUserName());
 			ImageLoaderUtil.displayHeadImage(post.getProfilePhotoPath(),ivHead);
 			// The VIP badge is always hidden.
 			this.ivVip.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class PostListAdapter extends BaseAdapter {
         View view;
         ImageView ivHeadImg;
         ImageView ivSexImg;
-        ImageView ivBranImg;
+        ImageView ivBrandImg;
         TextView tvNickname;
         TextView tvContent;
         TextView tvDistance;
@@ -110,7 +110,7 @@ public class PostListAdapter extends BaseAdapter {
         TextView tvZan;
         TextView tvCommentNum;
         LinearLayout llReply;
-        TextView tvLinks;
+        TextView tvLikes;
         ImageView ivReplyDivider;
         TextView tvComments;
         /**
@@ -124,14 +124,14 @@ public class PostListAdapter extends BaseAdapter {
             this.localUserInfo = LocalUserInfo.form(view.getContext());
             ivHeadImg = (ImageView) view.findViewById(R.id.iv_find_car_msg_item_head);
             ivSexImg = (ImageView) view.findViewById(R.id.iv_find_car_msg_item_sex);
-            ivBranImg = (ImageView) view.findViewById(R.id.iv_find_car_msg_item_brand);
+            ivBrandImg = (ImageView) view.findViewById(R.id.iv_find_car_msg_item_brand);
             tvNickname = (TextView) view.findViewById(R.id.tv_find_car_msg_item_nickname);
             tvContent = (TextView) view.findViewById(R.id.tv_find_car_msg_item_content);
             tvDistance = (TextView) view.findViewById(R.id.tv_find_car_msg_item_distance);
             tvTime = (TextView) view.findViewById(R.id.tv_find_car_msg_item_time);
             tvZan = (TextView) view.findViewById(R.id.tv_find_car_msg_item_zan);
             tvCommentNum = (TextView) view.findViewById(R.id.tv_find_car_msg_item_comment_num);
-            tvLinks = (TextView) view.findViewById(R.id.tv_find_car_msg_item_likes);
+            tvLikes = (TextView) view.findViewById(R.id.tv_find_car_msg_item_likes);
             tvComments = (TextView) view.findViewById(R.id.tv_find_car_msg_item_comments);
             llReply = (LinearLayout) view.findViewById(R.id.tv_find_car_msg_item_reply);
             ivReplyDivider = (ImageView) view.findViewById(R.id.iv_find_car_msg_item_reply_divider);
@@ -161,7 +161,7 @@ public class PostListAdapter extends BaseAdapter {
                 // The logo is read from assets as brand/<carLogo>.png. A missing file only logs
                 // the exception.
                 InputStream logo = view.getContext().getAssets().open("brand/" + post.getCarLogo() + ".png");
-                ivBranImg.setImageBitmap(BitmapFactory.decodeStream(logo));
+                ivBrandImg.setImageBitmap(BitmapFactory.decodeStream(logo));
                 logo.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -191,17 +191,17 @@ public class PostListAdapter extends BaseAdapter {
             // 时间
             tvTime.setText(DateTimeUtil.timeLogic(post.getDatePublished()));
             // 赞
-            int links = post.getLikes();
+            int likes = post.getLikes();
             int comments = post.getComments();
             // A count of zero or less shows the label instead of a number.
-            tvZan.setText(links > 0 ? String.valueOf(links) : "赞");
+            tvZan.setText(likes > 0 ? String.valueOf(likes) : "赞");
             tvCommentNum.setText(comments > 0 ? String.valueOf(comments) : "评论");
             // 回复赞 列表
-            tvLinks.setText(getLikeNames(post.getPostLikes()));
+            tvLikes.setText(getLikeNames(post.getPostLikes()));
             // 评论内容
             tvComments.setText(getCommentsText(post.getPostComments()));
             // 设置富文本
-            tvLinks.setMovementMethod(LinkMovementMethod.getInstance());
+            tvLikes.setMovementMethod(LinkMovementMethod.getInstance());
             tvComments.setMovementMethod(LinkMovementMethod.getInstance());
 
             // 设置点赞状态
@@ -213,16 +213,16 @@ public class PostListAdapter extends BaseAdapter {
 
             // getLikeNames returns null when there are no likes, and TextView shows that as empty
             // text, so length 0 hides the view.
-            int linksVisibility = tvLinks.length() > 0 ? View.VISIBLE : View.GONE;
+            int likesVisibility = tvLikes.length() > 0 ? View.VISIBLE : View.GONE;
             int commentVisibility = tvComments.length() > 0 ? View.VISIBLE : View.GONE;
-            tvLinks.setVisibility(linksVisibility);
+            tvLikes.setVisibility(likesVisibility);
             tvComments.setVisibility(commentVisibility);
 
             // The reply block shows when either part has text, and the divider shows only when
             // both do.
-            llReply.setVisibility((linksVisibility == View.VISIBLE || commentVisibility == View.VISIBLE) ? View.VISIBLE
+            llReply.setVisibility((likesVisibility == View.VISIBLE || commentVisibility == View.VISIBLE) ? View.VISIBLE
                     : View.GONE);
-            ivReplyDivider.setVisibility(linksVisibility == View.VISIBLE && commentVisibility == View.VISIBLE ? View.VISIBLE
+            ivReplyDivider.setVisibility(likesVisibility == View.VISIBLE && commentVisibility == View.VISIBLE ? View.VISIBLE
                     : View.GONE);
         }
 

@@ -30,7 +30,7 @@ public class ImageLoaderUtil {
 
 	private static DisplayImageOptions headDisplayImageOptions;
 
-	private static DisplayImageOptions locationDisplayImageOptions;
+	private static DisplayImageOptions localDisplayImageOptions;
 
 	public static void buildConfig(Context context) {
 		// Disk cache goes in an "image" folder in the app's own cache directory.
@@ -74,7 +74,7 @@ public class ImageLoaderUtil {
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(5)).build();
 
-		locationDisplayImageOptions = new DisplayImageOptions.Builder()
+		localDisplayImageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loading_photo)
 				.showImageForEmptyUri(R.drawable.loading_photo)
 				.showImageOnFail(R.drawable.loading_photo)
@@ -100,7 +100,7 @@ public class ImageLoaderUtil {
 	}
 
 	public static void displayLocalImage(String url, ImageView imageView) {
-		displayLocalImage(url, imageView, locationDisplayImageOptions);
+		displayLocalImage(url, imageView, localDisplayImageOptions);
 	}
 
 	public static void displayLocalImage(String url, ImageView imageView,
@@ -112,7 +112,7 @@ public class ImageLoaderUtil {
 	public static void displayLocalImage(Uri uri, ImageView imageView) {
 		// The Uri is passed as-is, so its own scheme decides how it loads.
 		ImageLoader.getInstance().displayImage(uri.toString(), imageView,
-				locationDisplayImageOptions);
+				localDisplayImageOptions);
 	}
 
 	/**
@@ -154,15 +154,15 @@ public class ImageLoaderUtil {
 	 */
 	public static File getTempFile(String prefix, String suffix) {
 		File result = null;
-		File tmpFoder = new File(Environment.getExternalStorageDirectory()
+		File tmpFolder = new File(Environment.getExternalStorageDirectory()
 				+ "/ctx");
 
-		if (!tmpFoder.exists()) {
-			tmpFoder.mkdirs();
+		if (!tmpFolder.exists()) {
+			tmpFolder.mkdirs();
 		}
 
 		try {
-			result = File.createTempFile(prefix, suffix, tmpFoder);
+			result = File.createTempFile(prefix, suffix, tmpFolder);
 			result.deleteOnExit();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -63,20 +63,20 @@ public class SoftInputUtil {
 
 		private View view;
 
-		private View[] hiedViews;
+		private View[] targetViews;
 
 		/**
 		 * @param context
 		 * @param view
 		 *            软键盘隐藏的View
-		 * @param hiedViews
+		 * @param targetViews
 		 *            要全部隐藏的控件
 		 */
 		public HideSoftInputGestureDetector(Context context, View view,
-				View... hiedViews) {
+				View... targetViews) {
 			this.context = context;
 			this.view = view;
-			this.hiedViews = hiedViews;
+			this.targetViews = targetViews;
 
 			view.requestLayout();
 		}
@@ -87,7 +87,7 @@ public class SoftInputUtil {
 			// Hiding happens only while the input method is active.
 			if (SoftInputUtil.isActive(context)) {
 				SoftInputUtil.hideSoftInput(context, view);
-				hiedAllView();
+				hideAllViews();
 			}
 
 			return super.onFling(e1, e2, velocityX, velocityY);
@@ -97,17 +97,17 @@ public class SoftInputUtil {
 		public boolean onSingleTapConfirmed(MotionEvent e) {
 			if (SoftInputUtil.isActive(context)) {
 				SoftInputUtil.hideSoftInput(context, view);
-				hiedAllView();
+				hideAllViews();
 			}
 
 			return super.onSingleTapConfirmed(e);
 		}
 
-		private void hiedAllView() {
+		private void hideAllViews() {
 			// Called with no views this is an empty array, so the loop does nothing.
-			if (hiedViews != null) {
-				for (View hiedView : hiedViews) {
-					hiedView.setVisibility(View.GONE);
+			if (targetViews != null) {
+				for (View targetView : targetViews) {
+					targetView.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -35,7 +35,7 @@ public class DistanceSelectActivity extends BaseActivity {
     private Handler hanlder1 = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ProUtil.dismisProdio();
+            ProUtil.dismissProdio();
             switch (msg.arg1) {
                 case 0:
                     JSONObject obj = (JSONObject) msg.obj;

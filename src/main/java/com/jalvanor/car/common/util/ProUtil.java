@@ -14,7 +14,7 @@ public class ProUtil {
 		pd = ProgressDialog.show(context, msg1, msg2, true, true);
 	}
 
-	public static void dismisProdio() {
+	public static void dismissProdio() {
 		if (pd != null) {
 			pd.dismiss();
 		}

@@ -19,20 +19,20 @@ public class AltUtil {
     private static Toast toast;
 
     /** A view tag key must be an application resource id. */
-    private static final int DISPALY_TEXT_TAG = R.id.display_text_tag;
+    private static final int DISPLAY_TEXT_TAG = R.id.display_text_tag;
 
     /**
-     * Saves the current text under the DISPALY_TEXT_TAG key so endAsynOperation can restore it.
+     * Saves the current text under the DISPLAY_TEXT_TAG key so endAsynOperation can restore it.
      * Call the two in pairs on the same view.
      */
     public static void startAsynOperation(TextView tv, String updText) {
         tv.setEnabled(false);
-        tv.setTag(DISPALY_TEXT_TAG, tv.getText());
+        tv.setTag(DISPLAY_TEXT_TAG, tv.getText());
         tv.setText(updText);
     }
 
     public static void endAsynOperation(TextView tv) {
-        tv.setText((String) tv.getTag(DISPALY_TEXT_TAG));
+        tv.setText((String) tv.getTag(DISPLAY_TEXT_TAG));
         tv.setEnabled(true);
     }
 

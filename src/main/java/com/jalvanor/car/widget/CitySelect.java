@@ -27,7 +27,7 @@ public class CitySelect implements OnWheelChangedListener, View.OnClickListener 
     private WheelView wvCity;
     private View view;
     private View.OnClickListener doneClick;
-    private Regions[] regionses;
+    private Regions[] regions;
 
     public CitySelect(final View view, View.OnClickListener doneClick) {
         this.view = view;
@@ -52,7 +52,7 @@ public class CitySelect implements OnWheelChangedListener, View.OnClickListener 
     }
 
     /**
-     * regionses stays null until this response arrives. Before that, show() does nothing and the
+     * regions stays null until this response arrives. Before that, show() does nothing and the
      * getters would fail.
      */
     private void setUpData() {
@@ -61,8 +61,8 @@ public class CitySelect implements OnWheelChangedListener, View.OnClickListener 
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            regionses = JsonUtil.fromJson(response.getString("Results"), Regions[].class);
-                            ArrayWheelAdapter<Regions> wheelAdapter = new ArrayWheelAdapter<>(view.getContext(), regionses);
+                            regions = JsonUtil.fromJson(response.getString("Results"), Regions[].class);
+                            ArrayWheelAdapter<Regions> wheelAdapter = new ArrayWheelAdapter<>(view.getContext(), regions);
                             wvState.setViewAdapter(wheelAdapter);
                             wvState.setVisibleItems(7);
                             wvCity.setVisibleItems(7);
@@ -91,7 +91,7 @@ public class CitySelect implements OnWheelChangedListener, View.OnClickListener 
      */
     private void updateCities() {
         int pCurrent = wvState.getCurrentItem();
-        Regions state = regionses[pCurrent];
+        Regions state = regions[pCurrent];
 
         ArrayWheelAdapter<Regions.CitiesEntity> wheelAdapter = new ArrayWheelAdapter<>(view.getContext(), state.getCities().toArray(new Regions.CitiesEntity[0]));
         wvCity.setViewAdapter(wheelAdapter);
@@ -105,15 +105,15 @@ public class CitySelect implements OnWheelChangedListener, View.OnClickListener 
      * match wins.
      */
     public void show(Integer stateId, Integer cityId) {
-        if (regionses != null) {
+        if (regions != null) {
             reset();
             if (stateId != null && cityId != null) {
-                for (int i = 0; i < regionses.length; i++) {
-                    Regions state = regionses[i];
+                for (int i = 0; i < regions.length; i++) {
+                    Regions state = regions[i];
                     if (state.getStateId() == stateId) {
-                        List<Regions.CitiesEntity> citys = state.getCities();
-                        for (int j = 0; j < citys.size(); j++) {
-                            Regions.CitiesEntity city = citys.get(j);
+                        List<Regions.CitiesEntity> cities = state.getCities();
+                        for (int j = 0; j < cities.size(); j++) {
+                            Regions.CitiesEntity city = cities.get(j);
                             if (city.getCityId() == cityId) {
                                 wvState.setCurrentItem(i);
                                 wvCity.setCurrentItem(j);
@@ -135,19 +135,19 @@ public class CitySelect implements OnWheelChangedListener, View.OnClickListener 
      * The four getters read the current wheel positions. Call them only after the data has loaded.
      */
     public String getState() {
-        return regionses[wvState.getCurrentItem()].getState();
+        return regions[wvState.getCurrentItem()].getState();
     }
 
     public int getStateId() {
-        return regionses[wvState.getCurrentItem()].getStateId();
+        return regions[wvState.getCurrentItem()].getStateId();
     }
 
     public String getCity() {
-        return regionses[wvState.getCurrentItem()].getCities().get(wvCity.getCurrentItem()).getCity();
+        return regions[wvState.getCurrentItem()].getCities().get(wvCity.getCurrentItem()).getCity();
     }
 
     public int getCityId() {
-        return regionses[wvState.getCurrentItem()].getCities().get(wvCity.getCurrentItem()).getCityId();
+        return regions[wvState.getCurrentItem()].getCities().get(wvCity.getCurrentItem()).getCityId();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class LocationEditor extends BaseActivity implements BDLocationListener {
 
     PullToRefreshListView ptrResults;
 
-    PoiSearchResultAdpter poiSearchResultAdpter;
+    PoiSearchResultAdapter poiSearchResultAdapter;
 
     PoiSearch poiSearch;
 
@@ -200,13 +200,13 @@ public class LocationEditor extends BaseActivity implements BDLocationListener {
             // leaves the list as it is.
             if (rCode == 0 && poiResult != null && poiResult.getQuery() != null && poiResult.getQuery().equals(query)) {// 搜索poi的结果
                 List<PoiItem> poiItems = poiResult.getPois();
-                if (pageIndex == 0 || poiSearchResultAdpter == null) {
+                if (pageIndex == 0 || poiSearchResultAdapter == null) {
                     // A null page clears the list here, as does a later page with no list
                     // shown yet. On later pages a null result adds nothing.
-                    ptrResults.setAdapter(poiSearchResultAdpter = poiItems == null ? null : new PoiSearchResultAdpter(LocationEditor.this, poiItems));
+                    ptrResults.setAdapter(poiSearchResultAdapter = poiItems == null ? null : new PoiSearchResultAdapter(LocationEditor.this, poiItems));
                 } else {
                     if (poiItems != null) {
-                        poiSearchResultAdpter.addAll(poiItems);
+                        poiSearchResultAdapter.addAll(poiItems);
                     }
                 }
             }
@@ -220,9 +220,9 @@ public class LocationEditor extends BaseActivity implements BDLocationListener {
         }
     };
 
-    class PoiSearchResultAdpter extends ArrayAdapter<PoiItem> {
+    class PoiSearchResultAdapter extends ArrayAdapter<PoiItem> {
 
-        public PoiSearchResultAdpter(Context context, List<PoiItem> poiInfos) {
+        public PoiSearchResultAdapter(Context context, List<PoiItem> poiInfos) {
             super(context, R.layout.poi_list_item, poiInfos);
         }
 

@@ -188,7 +188,7 @@ public class Navigation {
 	 */
 	public static void goCarMsgDetail(Activity context, long carEventId) {
 		context.startActivity(new Intent(context, CarMsgActivity.class)
-				.putExtra("mode", 1).putExtra("postId", carEventId));
+				.putExtra("mode", CarMsgActivity.LOAD_MODE_DETAIL).putExtra("postId", carEventId));
 	}
 
 	public static void goFriendRequest(Activity context) {
@@ -208,17 +208,17 @@ public class Navigation {
 	 */
 	public static void goMyFollow(Activity context) {
 		context.startActivity(new Intent(context, FriendListActivity.class)
-				.putExtra("mode", 2));
+				.putExtra("mode", FriendListActivity.FOLLOW_MODE));
 	}
 
 	public static void goNewFans(Activity context) {
 		context.startActivity(new Intent(context, FriendListActivity.class)
-				.putExtra("mode", 3));
+				.putExtra("mode", FriendListActivity.NEW_FANS_MODE));
 	}
 
 	public static void goMyFans(Activity context) {
 		context.startActivity(new Intent(context, FriendListActivity.class)
-				.putExtra("mode", 1));
+				.putExtra("mode", FriendListActivity.FANS_MODE));
 	}
 
 	public static void goFeedback(Activity activity) {

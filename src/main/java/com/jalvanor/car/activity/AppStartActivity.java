@@ -40,9 +40,9 @@ public class AppStartActivity extends BaseActivity {
         boolean islogin = lui.getIsLogin();
         // Both the login flag and a stored UserInfo row are needed; a flag without the row is
         // treated like a logged-out user.
-        boolean hashUserInfo = DbHelper.getUserInfo(lui.getUserId()) != null;
+        boolean hasUserInfo = DbHelper.getUserInfo(lui.getUserId()) != null;
 
-        if (islogin && hashUserInfo) {
+        if (islogin && hasUserInfo) {
             sub();
         } else {
             // The splash delay is 2000 ms by default and can be changed with an int extra "d" on

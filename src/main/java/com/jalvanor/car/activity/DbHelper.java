@@ -191,14 +191,14 @@ public class DbHelper {
     /**
      * Any unread message of any type addressed to userId counts.
      */
-    public static boolean hashUnreadMessage(long userId) {
+    public static boolean hasUnreadMessage(long userId) {
         MessageDao messageDao = CustomApplication.getDaoSession().getMessageDao();
         QueryBuilder<Message> mqb = messageDao.queryBuilder().where(MessageDao.Properties.TargetUserId.eq(userId), MessageDao.Properties.Read.eq(false));
 
         return mqb.count() > 0;
     }
 
-    public static boolean hashNewFans(long userId) {
+    public static boolean hasNewFans(long userId) {
         return getUnreadCount(userId, 8) > 0;
     }
 

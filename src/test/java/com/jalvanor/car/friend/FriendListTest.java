@@ -46,7 +46,7 @@ public class FriendListTest extends FriendTestBase {
         assertEquals(3, list.getCount());
         assertEquals("Bob", text(row(list, 1), R.id.tv_nickname));
         assertEquals("共 1 位", text(row(list, 2), R.id.tv_list_bottom));
-        assertFalse(DbHelper.hashNewFans(a));
+        assertFalse(DbHelper.hasNewFans(a));
         FriendListActivity screen = (FriendListActivity) list.getContext();
         tap(list, 2); // the footer opens nothing
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -136,7 +136,7 @@ public class FriendIndex extends Fragment {
 
     private void checkInfoChange() {
         long userId = localUserInfo.getUserId();
-        tvNewFansTag.setVisibility(DbHelper.hashNewFans(userId) ? View.VISIBLE : View.GONE);
+        tvNewFansTag.setVisibility(DbHelper.hasNewFans(userId) ? View.VISIBLE : View.GONE);
         // The tag shows only for a positive count.
         tvPostChangeTag.setVisibility(localUserInfo.getCarFriendPostChangs() <= 0 ? View.GONE : View.VISIBLE);
     }

@@ -152,8 +152,8 @@ public class IndexActivity extends FragmentActivity {
      */
     private void checkInfoChange() {
         LocalUserInfo localUserInfo = LocalUserInfo.form(this);
-        setNewMessageTag(1, DbHelper.hashUnreadMessage(localUserInfo.getUserId()) ? View.VISIBLE : View.GONE);
-        setNewMessageTag(3, localUserInfo.getCarFriendPostChangs() > 0 || DbHelper.hashNewFans(localUserInfo.getUserId()) ? View.VISIBLE : View.GONE);
+        setNewMessageTag(1, DbHelper.hasUnreadMessage(localUserInfo.getUserId()) ? View.VISIBLE : View.GONE);
+        setNewMessageTag(3, localUserInfo.getCarFriendPostChangs() > 0 || DbHelper.hasNewFans(localUserInfo.getUserId()) ? View.VISIBLE : View.GONE);
     }
 
 }

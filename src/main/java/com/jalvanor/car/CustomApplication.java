@@ -36,8 +36,8 @@ public class CustomApplication extends FrontiaApplication {
         AnalyticsConfig.enableEncrypt(true);
         // Announces app creation only after the database, image loader and push setup above are
         // done.
-        Intent intnet = new Intent("Intent.ctx.action.CREATE_APP");
-        sendBroadcast(intnet);
+        Intent intent = new Intent("Intent.ctx.action.CREATE_APP");
+        sendBroadcast(intent);
     }
 
     public static DaoSession getDaoSession() {

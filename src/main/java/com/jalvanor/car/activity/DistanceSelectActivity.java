@@ -32,7 +32,7 @@ public class DistanceSelectActivity extends BaseActivity {
      * arg1 0 carries a JSONObject in obj; without "Results" it throws and shows a failure toast,
      * otherwise the activity finishes.
      */
-    private Handler hanlder1 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ProUtil.dismisProdio();
@@ -42,7 +42,7 @@ public class DistanceSelectActivity extends BaseActivity {
                     try {
                         obj.getString("Results");
                         Intent data = new Intent();
-                        data.putExtra("name", str[posi]);
+                        data.putExtra("name", str[selectedPosition]);
                         setResult(RESULT_OK, data);
                         finish();
 
@@ -87,14 +87,14 @@ public class DistanceSelectActivity extends BaseActivity {
         });
     }
 
-    int posi;
+    int selectedPosition;
     /**
-     * Kilometre values sent as Distance; posi keeps the chosen row for the handler.
+     * Kilometre values sent as Distance; selectedPosition keeps the chosen row for the handler.
      */
     int[] distances = new int[]{1, 2, 3, 5};
 
     private void sub(int position) {
-        posi = position;
+        selectedPosition = position;
         ProUtil.startProdio(this, "提交中", "提交中...请稍后...");
 
         Map<String, Object> map = new HashMap<String, Object>();

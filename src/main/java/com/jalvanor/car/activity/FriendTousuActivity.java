@@ -74,7 +74,7 @@ public class FriendTousuActivity extends BaseActivity {
      * arg1 0 carries a JSONObject in obj. An ErrorMessage field is shown as a toast and keeps the
      * screen open; only its absence leads to finish.
      */
-    private Handler hanlder1 = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
@@ -83,8 +83,8 @@ public class FriendTousuActivity extends BaseActivity {
                     JSONObject obj = (JSONObject) msg.obj;
                     try {
                         System.out.println("返回的结果:" + obj.toString());
-                        String messsage = obj.getString("ErrorMessage");
-                        Toast.makeText(getApplicationContext(), messsage,
+                        String errorMessage = obj.getString("ErrorMessage");
+                        Toast.makeText(getApplicationContext(), errorMessage,
                                 Toast.LENGTH_LONG).show();
 
                     } catch (JSONException e) {

@@ -32,7 +32,7 @@ public class GuideActivity extends BaseActivity {
 
     private ViewPager mViewPager;
     private PagerAdapter mPagerAdapter;
-    private LayoutInflater mlayout;
+    private LayoutInflater mInflater;
     private CirclePageIndicator indicator;
     private ImageButton btn_login;
     private ImageButton btn_register;
@@ -51,12 +51,12 @@ public class GuideActivity extends BaseActivity {
         btn_login.setOnClickListener(this);
         btn_register.setOnClickListener(this);
 
-        mlayout = LayoutInflater.from(this);
+        mInflater = LayoutInflater.from(this);
 
         // All pages are inflated up front and reused, so instantiateItem and destroyItem only
         // attach and detach the same views.
         for (int i = 0; i < guideImages.length; i++) {
-            View view = mlayout.inflate(R.layout.guide_item, null);
+            View view = mInflater.inflate(R.layout.guide_item, null);
             ImageView img = (ImageView) view.findViewById(R.id.guide_image);
             img.setImageResource(guideImages[i]);
             views.add(view);

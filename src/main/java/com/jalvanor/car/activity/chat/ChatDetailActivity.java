@@ -101,7 +101,7 @@ public class ChatDetailActivity extends BaseActivity implements MessageHandle, M
         initView();
 
         loadLocMessages();
-        loadRemotMessage();
+        loadRemoteMessage();
     }
 
     private void getFriendInfo() {
@@ -123,7 +123,7 @@ public class ChatDetailActivity extends BaseActivity implements MessageHandle, M
         broadcastReceiver = createNewMessageBroadcast(new Runnable() {
             @Override
             public void run() {
-                loadRemotMessage();
+                loadRemoteMessage();
             }
         });
     }
@@ -231,7 +231,7 @@ public class ChatDetailActivity extends BaseActivity implements MessageHandle, M
         userInfoDao.update(userInfo);
     }
 
-    private void loadRemotMessage() {
+    private void loadRemoteMessage() {
         // Asks the server only for messages after the stored cursor.
         this.getApiClient().getChatList(userInfo.getLastMessageId(), new com.android.volley.Response.Listener<JSONObject>() {
             @Override

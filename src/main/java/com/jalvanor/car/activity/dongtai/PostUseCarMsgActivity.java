@@ -30,7 +30,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 public class PostUseCarMsgActivity extends BaseActivity {
-	static final int FORM_POI_REQ_CODE = 1;
+	static final int FROM_POI_REQ_CODE = 1;
 	static final int TO_POI_REQ_CODE = 2;
 
 	EditText edContent;
@@ -38,7 +38,7 @@ public class PostUseCarMsgActivity extends BaseActivity {
 	TextView tvDepartureTime;// 日程
 	TextView tvFromAddr;
 	TextView tvToAddr;
-	DataSelect dataSelect;
+	DateSelect dateSelect;
 	Calendar departureTime;
 	Bundle fromData;
 	Bundle toData;
@@ -60,7 +60,7 @@ public class PostUseCarMsgActivity extends BaseActivity {
 		tvDepartureTime = (TextView) findViewById(R.id.tv_departure_time);
 		tvFromAddr = (TextView) findViewById(R.id.tv_from_addr);
 		tvToAddr = (TextView) findViewById(R.id.tv_to_addr);
-		dataSelect = new DataSelect(this);
+		dateSelect = new DateSelect(this);
 		departureTime.set(Calendar.SECOND, 0);
 		departureTime.set(Calendar.MILLISECOND, 0);
 		// Rounds up to the next 10-minute slot and always moves forward, even on an exact slot.
@@ -91,14 +91,14 @@ public class PostUseCarMsgActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View o) {
-			dataSelect.show();
+			dateSelect.show();
 		}
 	};
 	View.OnClickListener onFromAddrClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View o) {
-			Navigation.goLocationSeleter(PostUseCarMsgActivity.this, FORM_POI_REQ_CODE, "出发地点");
+			Navigation.goLocationSeleter(PostUseCarMsgActivity.this, FROM_POI_REQ_CODE, "出发地点");
 		}
 	};
 	View.OnClickListener onToAddrClickListener = new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class PostUseCarMsgActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
-			case FORM_POI_REQ_CODE:
+			case FROM_POI_REQ_CODE:
 				fromData = data.getExtras();
 				this.tvFromAddr.setText(fromData.getString("name"));
 				tvFromAddr.setError(null);
@@ -203,9 +203,9 @@ public class PostUseCarMsgActivity extends BaseActivity {
 		}
 	};
 
-	class DataSelect implements OnWheelScrollListener, View.OnClickListener {
+	class DateSelect implements OnWheelScrollListener, View.OnClickListener {
 		/**
-		 * These fields resolve views of the outer activity when the object is built, so DataSelect
+		 * These fields resolve views of the outer activity when the object is built, so DateSelect
 		 * must be created after setContentView.
 		 */
 		View mainView = findViewById(R.id.date_select);
@@ -215,7 +215,7 @@ public class PostUseCarMsgActivity extends BaseActivity {
 		WheelView whHour = (WheelView) findViewById(R.id.wh_hour);
 		WheelView whMinute = (WheelView) findViewById(R.id.wh_minute);
 
-		DataSelect(Context context) {
+		DateSelect(Context context) {
 			tvBack.setOnClickListener(this);
 			tvDone.setOnClickListener(this);
 			whDay.setViewAdapter(new ArrayWheelAdapter<String>(context, getDayDataSource()));

@@ -45,7 +45,7 @@ public class TakePhotoActivity extends BaseActivity {
 	/**
 	 * Sent as the publish type; it comes from the "type" int extra.
 	 */
-	public final static int PUBLICSH_TYPE_CIRCLE_FRIENDS = 2;
+	public final static int PUBLISH_TYPE_CIRCLE_FRIENDS = 2;
 	public final static int PUBLISH_TYPE_CAR_FRIEND = 3;
 
 	private int publishType;

@@ -34,8 +34,8 @@ import org.json.JSONObject;
  * reused each time onCreateView is called.
  */
 public class CarEventIndex extends Fragment {
-    static final int GET_NEW_DATE = 1;
-    static final int GET_HISTORY_DATE = 2;
+    static final int GET_NEW_DATA = 1;
+    static final int GET_HISTORY_DATA = 2;
 
     private PullToRefreshListView pullToRefreshListView;
     private ListView lvCarEventList;

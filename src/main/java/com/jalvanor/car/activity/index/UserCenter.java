@@ -61,10 +61,10 @@ public class UserCenter extends Fragment {
     public void onResume() {
         super.onResume();
         // Rebinds every resume so edits made on other screens show when the tab returns.
-        initVeiw();
+        initView();
     }
 
-    private void initVeiw() {
+    private void initView() {
         final RelativeLayout rlAlbums = (RelativeLayout) fragmentView.findViewById(R.id.rl_albums);
         final ImageView[] imageViews = new ImageView[]{
                 (ImageView) fragmentView.findViewById(R.id.iv_albums1),
@@ -146,7 +146,7 @@ public class UserCenter extends Fragment {
                     Navigation.goUserInfoEdit(getActivity());
                     break;
                 case R.id.rl_albums:
-                    // lui is assigned in initVeiw, which runs on every resume before any click can
+                    // lui is assigned in initView, which runs on every resume before any click can
                     // arrive.
                     Navigation.goUserAlbums(getActivity(), lui.getUserId());
                     break;

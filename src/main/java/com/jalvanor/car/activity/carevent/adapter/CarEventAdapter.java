@@ -30,7 +30,7 @@ public class CarEventAdapter extends ArrayAdapter<CarEvent> {
         View view;
         ImageView ivHeadImg;
         ImageView ivVip;
-        ImageView ivBranImg;
+        ImageView ivBrandImg;
         TextView tvAgeSex;
         TextView tvNickname;
         TextView tvContent;
@@ -51,7 +51,7 @@ public class CarEventAdapter extends ArrayAdapter<CarEvent> {
 
             ivHeadImg = (ImageView) view.findViewById(R.id.iv_head);
             ivVip = (ImageView) view.findViewById(R.id.iv_vip);
-            ivBranImg = (ImageView) view.findViewById(R.id.iv_brand);
+            ivBrandImg = (ImageView) view.findViewById(R.id.iv_brand);
             tvAgeSex = (TextView) view.findViewById(R.id.tv_age_sex);
             tvNickname = (TextView) view.findViewById(R.id.tv_nickname);
             tvContent = (TextView) view.findViewById(R.id.tv_content);
@@ -84,7 +84,7 @@ public class CarEventAdapter extends ArrayAdapter<CarEvent> {
             // Gender 0 picks the girl badge and any other value picks the man badge.
             tvAgeSex.setBackgroundResource(post.getGender() == 0 ? R.drawable.friend_detail_gril : R.drawable.friend_detail_man);
             tvAgeSex.setText(String.valueOf(post.getAge()));
-            ImageLoaderUtil.displayBrandImage(post.getCarLogo(), ivBranImg);
+            ImageLoaderUtil.displayBrandImage(post.getCarLogo(), ivBrandImg);
             tvContent.setText(post.getMessage());
             tvFromAddr.setText(post.getLocation());
             tvToAddr.setText(post.getLocationTo());

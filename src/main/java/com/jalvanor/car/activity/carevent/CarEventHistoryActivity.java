@@ -65,7 +65,7 @@ public class CarEventHistoryActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The click position counts header rows, so header rows are subtracted to get the
             // adapter index.
-            CarEvent carEvent = (CarEvent) carEventHistoryAdapter.getItem(position - lvCarEventList.getHeaderViewsCount());
+            CarEvent carEvent = carEventHistoryAdapter.getItem(position - lvCarEventList.getHeaderViewsCount());
             // user type: 1 = driver, 2 = passenger
             switch (userType) {
                 case 1:

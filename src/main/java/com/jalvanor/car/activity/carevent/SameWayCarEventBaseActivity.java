@@ -132,7 +132,7 @@ public abstract class SameWayCarEventBaseActivity extends BaseActivity {
             // Finds the row that holds the clicked head view, then removes header rows to get the
             // adapter index.
             int index = lvCarEventList.getPositionForView(v);
-            CarEvent carEvent = (CarEvent) carEventAdapter.getItem(index - lvCarEventList.getHeaderViewsCount());
+            CarEvent carEvent = carEventAdapter.getItem(index - lvCarEventList.getHeaderViewsCount());
             Navigation.goFriendInfo(SameWayCarEventBaseActivity.this, carEvent.getUserId());
         }
     };
@@ -151,7 +151,7 @@ public abstract class SameWayCarEventBaseActivity extends BaseActivity {
     AdapterView.OnItemClickListener onCarEventClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            CarEvent carEvent = (CarEvent) carEventAdapter.getItem(position - lvCarEventList.getHeaderViewsCount());
+            CarEvent carEvent = carEventAdapter.getItem(position - lvCarEventList.getHeaderViewsCount());
             // A route needs both ends. Blank values get the toast, and non-blank values must also
             // parse as doubles.
             if (StringUtils.isNotBlank(carEvent.getLatitude())

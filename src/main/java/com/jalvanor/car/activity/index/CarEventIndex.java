@@ -106,7 +106,7 @@ public class CarEventIndex extends Fragment {
             // getPositionForView counts header rows, so the header count is subtracted to get the
             // adapter index.
             int position = lvCarEventList.getPositionForView(v) - lvCarEventList.getHeaderViewsCount();
-            CarEvent carEvent = (CarEvent) carEventAdapter.getItem(position);
+            CarEvent carEvent = carEventAdapter.getItem(position);
             Navigation.goFriendInfo(getActivity(), carEvent.getUserId());
         }
     };
@@ -128,7 +128,7 @@ public class CarEventIndex extends Fragment {
             if (position < 0) {
                 return;
             }
-            CarEvent carEvent = (CarEvent) carEventAdapter.getItem(position);
+            CarEvent carEvent = carEventAdapter.getItem(position);
             // The route opens only if all four coordinates are non-blank; otherwise a toast is
             // shown. Non-blank values must parse as doubles.
             if (StringUtils.isNotBlank(carEvent.getLatitude()) &&

@@ -112,7 +112,7 @@ public class FriendIndex extends Fragment {
                 // Header rows (navigation and count) open nothing. They are subtracted from the
                 // list position to get the adapter index.
                 if (position >= list.getHeaderViewsCount()) {
-                    Friend friend = (Friend) friendListAdapter.getItem(position - list.getHeaderViewsCount());
+                    Friend friend = friendListAdapter.getItem(position - list.getHeaderViewsCount());
                     if (friend != null) {
                         Bundle bundle = new Bundle();
                         // FriendDetailActivity receives the friend id under the key "id", stored

@@ -217,10 +217,10 @@ public class CarMsgActivity extends BaseActivity {
                                 // values[0] carries the mode passed in: 0 is NEW_DATA and gets
                                 // merged at the top, 1 is HISTORY_DATA and gets appended.
                                 switch ((int) values[0]) {
-                                    case 0:
+                                    case NEW_DATA:
                                         addNewList((List<NearbyCarEvent>) values[1]);
                                         break;
-                                    case 1:
+                                    case HISTORY_DATA:
                                         dataSet.addAll((List<NearbyCarEvent>) values[1]);
                                         break;
                                     default:

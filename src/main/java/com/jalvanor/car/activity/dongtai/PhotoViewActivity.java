@@ -39,9 +39,8 @@ public class PhotoViewActivity extends BaseActivity {
     View.OnClickListener onDoneClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Returns the deleted paths in removal order under "images", the same key as
-            // RETURN_VAL_DELETE_IMAGES.
-            setResult(RESULT_OK, new Intent().putExtra("images", delImages));
+            // Returns the deleted paths in removal order.
+            setResult(RESULT_OK, new Intent().putExtra(RETURN_VAL_DELETE_IMAGES, delImages));
             finish();
         }
     };

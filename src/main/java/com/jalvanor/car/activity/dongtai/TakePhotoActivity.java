@@ -284,7 +284,7 @@ public class TakePhotoActivity extends BaseActivity {
 			}
 			if (requestCode == PHOTO_VIEWS_REQ_CODE) {
 				// The preview returns the paths to drop; removeAll deletes every matching entry.
-				List<String> delImages = data.getStringArrayListExtra("images");
+				List<String> delImages = data.getStringArrayListExtra(PhotoViewActivity.RETURN_VAL_DELETE_IMAGES);
 				adapter.notifyDataSetInvalidated();
 				images.removeAll(delImages);
 				adapter.notifyDataSetChanged();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
+import com.jalvanor.car.Constant;
 import com.jalvanor.car.R;
 import com.jalvanor.car.activity.DbHelper;
 import com.jalvanor.car.activity.dongtai.PostUseCarMsgActivity;
@@ -52,9 +53,9 @@ public class IndexActivity extends FragmentActivity {
         // These three actions are the only broadcasts that refresh the badges; a new badge source
         // needs its action added here.
         filter = new IntentFilter();
-        filter.addAction("com.jalvanor.car.ACTION_NEW_MESSAGE");
-        filter.addAction("com.jalvanor.car.ACTION_NEW_FANS");
-        filter.addAction("com.jalvanor.car.ACTION_POST_UPDATE");
+        filter.addAction(Constant.ACTION_NEW_MESSAGE);
+        filter.addAction(Constant.ACTION_NEW_FANS);
+        filter.addAction(Constant.ACTION_POST_UPDATE);
         setContentView(R.layout.index);
         initTab();
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.jalvanor.car.Constant;
 import com.jalvanor.car.CustomApplication;
 import com.jalvanor.car.R;
 import com.jalvanor.car.activity.message.MessageListAdapter;
@@ -101,7 +102,7 @@ public class MessageList extends Fragment {
      * The filter is built per instance, so each fragment listens only for the refresh action.
      */
     public MessageList() {
-        filter.addAction("com.jalvanor.car.ACTION_REFRESH_MESSAGE");
+        filter.addAction(Constant.ACTION_REFRESH_MESSAGE);
     }
 
     @Override

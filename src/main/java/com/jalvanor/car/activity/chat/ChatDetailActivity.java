@@ -152,7 +152,7 @@ public class ChatDetailActivity extends BaseActivity implements MessageHandle, M
 
         lvChatMessages = (ListView) findViewById(R.id.lv_chat_message);
 
-        messageInputToolBox = (MessageInputToolBox) findViewById(com.jalvanor.car.R.id.chat_input);
+        messageInputToolBox = (MessageInputToolBox) findViewById(R.id.chat_input);
         messageInputToolBox.setFaceData(chatFaceMap);
         messageInputToolBox.setOnOperationListener(onChatOperationListener);
         messageInputToolBox.setMessageInputHandle(this);
@@ -233,7 +233,7 @@ public class ChatDetailActivity extends BaseActivity implements MessageHandle, M
 
     private void loadRemoteMessage() {
         // Asks the server only for messages after the stored cursor.
-        this.getApiClient().getChatList(userInfo.getLastMessageId(), new com.android.volley.Response.Listener<JSONObject>() {
+        this.getApiClient().getChatList(userInfo.getLastMessageId(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -117,7 +117,7 @@ public class PostUseCarMsgActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
 			case FROM_POI_REQ_CODE:

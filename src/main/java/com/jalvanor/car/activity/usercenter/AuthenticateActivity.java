@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalvanor.car.Constant;
 import com.jalvanor.car.CustomApplication;
 import com.jalvanor.car.R;
 import com.jalvanor.car.activity.BaseActivity;
@@ -198,7 +199,7 @@ public class AuthenticateActivity extends BaseActivity {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
         // Request code 2 matches the gallery branch in onActivityResult.
-        startActivityForResult(Intent.createChooser(intent, "选择图片"), 2);
+        startActivityForResult(Intent.createChooser(intent, "选择图片"), Constant.REQUEST_GETIMAGE_BYSDCARD);
 
     }
 
@@ -209,7 +210,7 @@ public class AuthenticateActivity extends BaseActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpSaveFile));
         // Request code 1 matches the camera branch in onActivityResult.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constant.REQUEST_GETIMAGE_BYCAMERA);
     }
 
     private File getCurrentSelectFile() {
@@ -254,10 +255,10 @@ public class AuthenticateActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) { // 如果不是这个就算了
             switch (requestCode) {
-                case 1: // 拍照
+                case Constant.REQUEST_GETIMAGE_BYCAMERA: // 拍照
                     showPhoto();
                     break;
-                case 2: // 相册
+                case Constant.REQUEST_GETIMAGE_BYSDCARD: // 相册
                     Uri selectedImage = data.getData();
                     // The content Uri is resolved to a file path through the DATA column. The
                     // gallery image is then uploaded from where it lies rather than from a temp

@@ -38,7 +38,7 @@ public class CarFriendActivity extends BaseActivity {
     private PullToRefreshListView pullToRefreshListView;
     private ListView lvPostList;
     private TextView tvNewMessage;
-    private RadioGroup rgCcate;
+    private RadioGroup rgCate;
     private FrameLayout flNewMessage;
     private List<CommunityPost> communityPosts = new ArrayList<>();
 
@@ -67,7 +67,7 @@ public class CarFriendActivity extends BaseActivity {
         head.setTakeVis();
         head.getTake_photo().setOnClickListener(onSendClickListener);
 
-        // initView must run before requestData, because requestData reads rgCcate, which
+        // initView must run before requestData, because requestData reads rgCate, which
         // initPostListView assigns.
         initView();
         requestData();
@@ -76,7 +76,7 @@ public class CarFriendActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        chechPostChange();
+        checkPostChange();
     }
 
     protected String getCaption() {
@@ -97,16 +97,16 @@ public class CarFriendActivity extends BaseActivity {
         flNewMessage = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.car_friend_list_new_message, lvPostList, false);
         tvNewMessage = (TextView) flNewMessage.findViewById(R.id.tv_new_mesage);
 
-        rgCcate = (RadioGroup) findViewById(R.id.rg_car_friend_cate);
+        rgCate = (RadioGroup) findViewById(R.id.rg_car_friend_cate);
         // The default tab is checked before the listener is attached, so setting it does not fire
         // a second request on top of the one from onCreate.
-        rgCcate.check(R.id.rb_car_friend_cate_city);
-        rgCcate.setOnCheckedChangeListener(onCateCheckedChangeListener);
+        rgCate.check(R.id.rb_car_friend_cate_city);
+        rgCate.setOnCheckedChangeListener(onCateCheckedChangeListener);
 
         tvNewMessage.setOnClickListener(onPostChangeMessageClickListener);
     }
 
-    private void chechPostChange() {
+    private void checkPostChange() {
         // This is null until onCreate has built the views; onResume always follows onCreate, so
         // normally it is set by then.
         if (flNewMessage != null) {
@@ -136,7 +136,7 @@ public class CarFriendActivity extends BaseActivity {
 
     protected void requestData() {
         // Any other checked id, including none, sends no request.
-        switch (rgCcate.getCheckedRadioButtonId()) {
+        switch (rgCate.getCheckedRadioButtonId()) {
             case R.id.rb_car_friend_cate_city:
                 getApiClient().getCityCommunityPosts(getLocalUserInfo().getCityId(), endPostId, reqResultlistener);
                 break;

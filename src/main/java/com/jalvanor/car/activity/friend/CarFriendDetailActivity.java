@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * loaded.
  */
 public class CarFriendDetailActivity extends BaseActivity {
-	TextView tvNikeName;
+	TextView tvNickName;
 	ImageView ivHead;
 	ImageView ivBrand;
 	TextView tvTime;
@@ -65,7 +65,7 @@ public class CarFriendDetailActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		tvNikeName = (TextView) findViewById(R.id.tv_nickname);
+		tvNickName = (TextView) findViewById(R.id.tv_nickname);
 		ivHead = (ImageView) findViewById(R.id.iv_head);
 		ivBrand = (ImageView) findViewById(R.id.iv_brand);
 		tvTime = (TextView) findViewById(R.id.tv_time);
@@ -110,7 +110,7 @@ public class CarFriendDetailActivity extends BaseActivity {
 	}
 
 	private void bindData() {
-		tvNikeName.setText(detail.getUserName());
+		tvNickName.setText(detail.getUserName());
 		ImageLoaderUtil.displayHeadImage(detail.getProfilePhotoPath(), ivHead);
 		ImageLoaderUtil.displayBrandImage(detail.getCarLogo(), ivBrand);
 		tvTime.setText(DateTimeUtil.timeLogic(detail.getDatePublished()));
@@ -156,14 +156,14 @@ public class CarFriendDetailActivity extends BaseActivity {
 
 		// Runs after binding so that the editor opens over loaded content.
 		if (getIntent().getBooleanExtra("comment", false)) {
-			showCommentEdiorView(null);
+			showCommentEditorView(null);
 		}
 	}
 
 	private View.OnClickListener onCommentClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			showCommentEdiorView(null);
+			showCommentEditorView(null);
 		}
 	};
 
@@ -171,7 +171,7 @@ public class CarFriendDetailActivity extends BaseActivity {
 	 * A null comment means a top-level comment on the post; otherwise the next send replies to
 	 * that comment. The text is cleared either way.
 	 */
-	private void showCommentEdiorView(CommunityPostDetail.PostCommentsEntity comment) {
+	private void showCommentEditorView(CommunityPostDetail.PostCommentsEntity comment) {
 		if (comment != null) {
 			replyComment = comment;
 			etCommentContent.setHint("回复: " + comment.getUserName());
@@ -296,7 +296,7 @@ public class CarFriendDetailActivity extends BaseActivity {
 	 */
 	private void addCommentView(final CommunityPostDetail.PostCommentsEntity comment) {
 		View view = getLayoutInflater().inflate(R.layout.car_friend_detail_comment, null, false);
-		TextView tvNikeName = (TextView) view.findViewById(R.id.tv_nickname);
+		TextView tvNickName = (TextView) view.findViewById(R.id.tv_nickname);
 		ImageView ivHead = (ImageView) view.findViewById(R.id.iv_head);
 		ImageView ivBrand = (ImageView) view.findViewById(R.id.iv_brand);
 		TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
@@ -311,7 +311,7 @@ public class CarFriendDetailActivity extends BaseActivity {
 			}
 		});
 
-		tvNikeName.setText(comment.getUserName());
+		tvNickName.setText(comment.getUserName());
 		tvTime.setText(DateTimeUtil.timeLogic(comment.getDatePublished()));
 		ImageLoaderUtil.displayHeadImage(comment.getProfilePhotoPath(), ivHead);
 		ImageLoaderUtil.displayBrandImage(comment.getCarLogo(), ivBrand);
@@ -339,7 +339,7 @@ public class CarFriendDetailActivity extends BaseActivity {
 				if (comment.getUserId() == getLocalUserInfo().getUserId()) {
 					deleteComment(view);
 				} else {
-					showCommentEdiorView(comment);
+					showCommentEditorView(comment);
 				}
 			}
 		});

@@ -27,7 +27,7 @@ public class FriendSettingActivity extends BaseActivity {
 	private RelativeLayout rel_subname;
 	private RelativeLayout rel_tousu;
 	private Button btn_del;
-	private CheckBox rtn;
+	private CheckBox cbCloseFriend;
 
 	private TextView tv_distance;
 	private TextView tv_subname;
@@ -60,8 +60,8 @@ public class FriendSettingActivity extends BaseActivity {
 		tv_subname = (TextView) findViewById(R.id.tv_friend_setting_subname);
 		btn_del = (Button) findViewById(R.id.friend_setting_del);
 		btn_del.setOnClickListener(this);
-		rtn = (CheckBox) findViewById(R.id.rb_friend_setting);
-		rtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		cbCloseFriend = (CheckBox) findViewById(R.id.rb_friend_setting);
+		cbCloseFriend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -73,7 +73,7 @@ public class FriendSettingActivity extends BaseActivity {
 			// 显示距离数值，而非把它当作资源 ID
 			tv_distance.setText(String.valueOf(fd.getPushEventDistance()));
 			tv_subname.setText(fd.getShowName());
-			rtn.setChecked(Boolean.TRUE.equals(fd.getCloseFriend()));
+			cbCloseFriend.setChecked(Boolean.TRUE.equals(fd.getCloseFriend()));
 		}
 	}
 
@@ -105,7 +105,7 @@ public class FriendSettingActivity extends BaseActivity {
 	 * Only arg1 == 0 is handled. On that result, the in-memory friend's close-friend flag is set
 	 * to the checkbox state, and any exception there is only logged.
 	 */
-	private Handler hanlder1 = new Handler() {
+	private Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -116,7 +116,7 @@ public class FriendSettingActivity extends BaseActivity {
 				try {
 
 					System.out.println("返回的结果:" + obj.toString());
-					fd.setCloseFriend(rtn.isChecked());
+					fd.setCloseFriend(cbCloseFriend.isChecked());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

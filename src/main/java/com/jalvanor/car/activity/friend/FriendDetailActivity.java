@@ -33,7 +33,7 @@ public class FriendDetailActivity extends BaseActivity {
 	/**
 	 * This is passed as the request code when opening the remark editor.
 	 */
-	static final int RESULT_CODE_EDIT_SHOW_NAME=1;
+	static final int REQUEST_CODE_EDIT_SHOW_NAME=1;
 	
 	private ImageView ivBack;
 	private ImageView ivMore;
@@ -41,9 +41,9 @@ public class FriendDetailActivity extends BaseActivity {
 	private ImageView ivVip;
 	private TextView tvAuth;
 	private ImageView ivCarBrand;
-	private ImageView iv_enevtImg1;
-	private ImageView iv_enevtImg2;
-	private ImageView iv_enevtImg3;
+	private ImageView iv_eventImg1;
+	private ImageView iv_eventImg2;
+	private ImageView iv_eventImg3;
 
 	private TextView tvAge;
 	private TextView tvConstellation;
@@ -103,9 +103,9 @@ public class FriendDetailActivity extends BaseActivity {
 		ivVip = (ImageView) findViewById(R.id.iv_vip);
 		tvAuth = (TextView) findViewById(R.id.tv_auth);
 		ivCarBrand = (ImageView) findViewById(R.id.iv_friend_detail_car_brand);
-		iv_enevtImg1 = (ImageView) findViewById(R.id.iv_friend_detail_event1);
-		iv_enevtImg2 = (ImageView) findViewById(R.id.iv_friend_detail_event2);
-		iv_enevtImg3 = (ImageView) findViewById(R.id.iv_friend_detail_event3);
+		iv_eventImg1 = (ImageView) findViewById(R.id.iv_friend_detail_event1);
+		iv_eventImg2 = (ImageView) findViewById(R.id.iv_friend_detail_event2);
+		iv_eventImg3 = (ImageView) findViewById(R.id.iv_friend_detail_event3);
 		tvAge = (TextView) findViewById(R.id.tv_friend_detail_age);
 		tvConstellation = (TextView) findViewById(R.id.tv_friend_detail_cons);
 
@@ -211,7 +211,7 @@ public class FriendDetailActivity extends BaseActivity {
 			.setTag("gender").setCancelButtonTitle("取消").setOtherButtonTitles("备注","取消关注","拉黑举报")
 					.setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
 						@Override
-						public void onDismiss(ActionSheet actionSheet, boolean isCancell) {
+						public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 							actionSheet.dismiss();
 						}
 
@@ -296,9 +296,9 @@ public class FriendDetailActivity extends BaseActivity {
 				tv_career.setText(obj.getString("Career"));
 				tv_interest.setText(obj.getString("Interest"));
 				tv_appearLocation.setText(obj.getString("AppearLocation"));
-				setEventImg(obj.getString("Last1EventPhoto"),iv_enevtImg1);
-				setEventImg(obj.getString("Last2EventPhoto"),iv_enevtImg2);
-				setEventImg(obj.getString("Last3EventPhoto"),iv_enevtImg3);
+				setEventImg(obj.getString("Last1EventPhoto"),iv_eventImg1);
+				setEventImg(obj.getString("Last2EventPhoto"),iv_eventImg2);
+				setEventImg(obj.getString("Last3EventPhoto"),iv_eventImg3);
 				lonHome=obj.getString("LonHome");
 				latHome=obj.getString("LatHome");
 				locHome=obj.getString("LocationHome");
@@ -399,7 +399,7 @@ public class FriendDetailActivity extends BaseActivity {
 	private void toEditShowName(){
 		// Like the unfollow action, this relies on the cached row that made the more menu visible.
 		Friend friend=DbHelper.getFriend(getLocalUserInfo().getUserId(), friendUserId);
-		Navigation.goEditShowName(this,RESULT_CODE_EDIT_SHOW_NAME, this.friendUserId, friend.getShowName());
+		Navigation.goEditShowName(this,REQUEST_CODE_EDIT_SHOW_NAME, this.friendUserId, friend.getShowName());
 	}
 
 	@Override

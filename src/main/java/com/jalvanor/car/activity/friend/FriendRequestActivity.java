@@ -37,7 +37,7 @@ public class FriendRequestActivity extends BaseActivity {
      * The adapter holds this same list, so results are appended in place rather than replaced.
      */
     List<FriendRequest> requests = new ArrayList<>();
-    View.OnClickListener onAccepetClickListener = new View.OnClickListener() {
+    View.OnClickListener onAcceptClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // One listener serves every row, so the request is found from the position of the
@@ -91,7 +91,7 @@ public class FriendRequestActivity extends BaseActivity {
         Head head = new Head(this, "请求验证");
         head.initHead(true);
 
-        friendRequestListAdapter = new FriendRequestListAdapter(this, onAccepetClickListener, requests);
+        friendRequestListAdapter = new FriendRequestListAdapter(this, onAcceptClickListener, requests);
         lvFriendRequestList = (ListView) findViewById(R.id.lv_friend_request);
         lvFriendRequestList.setAdapter(friendRequestListAdapter);
         lvFriendRequestList.setOnItemClickListener(onItemClickListener);

@@ -52,22 +52,22 @@ public class FriendRequestListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHoled viewHoled;
+        ViewHolder viewHolder;
         // A layout is inflated only when no recycled row is given. The holder is kept in the tag
         // so reused rows skip findViewById.
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.friend_request_item, parent, false);
-            viewHoled = new ViewHoled(convertView);
-            convertView.setTag(viewHoled);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            viewHoled = (ViewHoled) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        viewHoled.setValue(getItem(position));
+        viewHolder.setValue(getItem(position));
         return convertView;
     }
 
-    class ViewHoled {
+    class ViewHolder {
         ImageView ivHead;
         ImageView ivBrand;
         ImageView ivAccepted;
@@ -75,7 +75,7 @@ public class FriendRequestListAdapter extends BaseAdapter {
         TextView tvMessage;
         TextView tvStatus;
 
-        public ViewHoled(View view) {
+        public ViewHolder(View view) {
             ivHead = (ImageView) view.findViewById(R.id.iv_head);
             ivBrand = (ImageView) view.findViewById(R.id.iv_brand);
             ivAccepted = (ImageView) view.findViewById(R.id.iv_accepted);

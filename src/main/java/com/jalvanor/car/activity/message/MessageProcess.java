@@ -238,7 +238,7 @@ public class MessageProcess {
 
     }
 
-    private boolean hashNewMessageByType(int messageType) {
+    private boolean hasNewMessageByType(int messageType) {
         return messageDao.queryBuilder()
                 .where(MessageDao.Properties.MessageListId.ge(lastMessageId),
                         MessageDao.Properties.TargetUserId.eq(localUserInfo.getUserId()),

@@ -53,7 +53,7 @@ public class NewCarEventAdapter extends ArrayAdapter<PostChange> {
 	class ViewHolder {
 		View view;
 		ImageView ivHeadImg;
-		ImageView ivBranImg;
+		ImageView ivBrandImg;
 		TextView tvAgeSex;
 		TextView tvNickname;
 		TextView tvFromAddr;
@@ -71,7 +71,7 @@ public class NewCarEventAdapter extends ArrayAdapter<PostChange> {
 			localUserInfo = LocalUserInfo.form(view.getContext());
 
 			ivHeadImg = (ImageView) view.findViewById(R.id.iv_head);
-			ivBranImg = (ImageView) view.findViewById(R.id.iv_brand);
+			ivBrandImg = (ImageView) view.findViewById(R.id.iv_brand);
 			tvAgeSex = (TextView) view.findViewById(R.id.tv_age_sex);
 			tvNickname = (TextView) view.findViewById(R.id.tv_nickname);
 			tvContent = (TextView) view.findViewById(R.id.tv_content);

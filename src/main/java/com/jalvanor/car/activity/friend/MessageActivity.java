@@ -45,7 +45,7 @@ public class MessageActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Header rows shift list positions, so the header count is subtracted to get the
             // adapter index.
-            CarFriendPostChange change = (CarFriendPostChange) messageAdapter.getItem(position - lvList.getHeaderViewsCount());
+            CarFriendPostChange change = messageAdapter.getItem(position - lvList.getHeaderViewsCount());
             Navigation.goCarFriendDetail(MessageActivity.this,change.getPostId());
         }
     };

@@ -40,7 +40,7 @@ public class NewCarEventActivity extends BaseActivity {
             // The list position counts header views. The header count is subtracted to get the
             // adapter index.
             int index = olvCarEventList.getPositionForView(v);
-            PostChange item = (PostChange) carEventAdapter.getItem(index
+            PostChange item = carEventAdapter.getItem(index
                     - olvCarEventList.getHeaderViewsCount());
             Navigation.goFriendInfo(NewCarEventActivity.this,
                     item.getUserId());
@@ -53,7 +53,7 @@ public class NewCarEventActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id) {
             // Same header offset as for the head click.
-            PostChange item = (PostChange) carEventAdapter.getItem(position
+            PostChange item = carEventAdapter.getItem(position
                     - olvCarEventList.getHeaderViewsCount());
             // A route needs both ends. If any of the four coordinates is blank, a toast is shown
             // instead of opening the route.
@@ -63,7 +63,7 @@ public class NewCarEventActivity extends BaseActivity {
                     && StringUtils.isNotBlank(item.getLongitudeTo())) {
                 Navigation.goViewLines(NewCarEventActivity.this,
                         Double.parseDouble(item.getLatitude()),
-                        Double.parseDouble((item.getLongitude())),
+                        Double.parseDouble(item.getLongitude()),
                         item.getLocation(),
                         Double.parseDouble(item.getLatitudeTo()),
                         Double.parseDouble(item.getLongitudeTo()),

@@ -124,8 +124,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            JSONObject resp = (JSONObject) params[0];
-            DbHelper.initLoginInfo(resp);
+            DbHelper.initLoginInfo((JSONObject) params[0]);
             return null;
         }
     }

@@ -48,7 +48,7 @@ public class FindPwdVeritifyActivity extends BaseActivity {
 	 * Seconds left before another code may be requested. It is reset to 60 when it reaches 0, so
 	 * the next request counts down in full.
 	 */
-	int i = 60;
+	int secondsLeft = 60;
 
 	private View.OnClickListener onDoneClickListener = new View.OnClickListener() {
 		@Override
@@ -130,16 +130,16 @@ public class FindPwdVeritifyActivity extends BaseActivity {
 									// Ticks run every 1000 ms, starting at once. The first tick
 									// shows 59, and the 61st tick, at about 60 s, re-enables the
 									// button.
-									if (i > 0) {
-										i--;
+									if (secondsLeft > 0) {
+										secondsLeft--;
 										tvSendCode.setTextColor(getResources().getColor(R.color.textshallow));
 										tvSendCode.setEnabled(false);
-										tvSendCode.setText(i + "秒后获取");
+										tvSendCode.setText(secondsLeft + "秒后获取");
 									} else {
 										tvSendCode.setEnabled(true);
 										tvSendCode.setTextColor(getResources().getColor(R.color.head_text));
 										tvSendCode.setText("重新获取验证码");
-										i = 60;
+										secondsLeft = 60;
 										timer.cancel();
 									}
 								}

@@ -103,7 +103,7 @@ public class Setup5Activity extends BaseActivity {
 	/*
 	 * send verification code
 	 */
-	int i = 60;
+	int secondsLeft = 60;
 	private View.OnClickListener onSendCodeClickListener = new View.OnClickListener() {
 
 		@Override
@@ -114,7 +114,7 @@ public class Setup5Activity extends BaseActivity {
 
 	/**
 	 * Each call creates a new Timer and disables the button until the response or the end of the
-	 * countdown. The countdown value i is shared and goes back to 60 only when it reaches zero.
+	 * countdown. The shared secondsLeft goes back to 60 only when it reaches zero.
 	 */
 	private void sendCode() {
 		timer = new Timer();
@@ -135,7 +135,7 @@ public class Setup5Activity extends BaseActivity {
 									.show();
 						} else {
 							// Ticks every 1000 ms starting now. The first tick shows "59秒后获取".
-							// After i hits 0 the next tick re-enables the button, resets i and
+							// After secondsLeft hits 0 the next tick re-enables the button, resets it and
 							// cancels the timer, about 61 ticks in all.
 							timer.schedule(new TimerTask() {
 
@@ -147,15 +147,15 @@ public class Setup5Activity extends BaseActivity {
 
 										@Override
 										public void run() {
-											if (i > 0) {
-												i--;
+											if (secondsLeft > 0) {
+												secondsLeft--;
 												tvSendCode
 														.setTextColor(getResources()
 																.getColor(
 																		R.color.textshallow));
 												tvSendCode.setEnabled(false);
 												tvSendCode
-														.setText(i + "秒后获取");
+														.setText(secondsLeft + "秒后获取");
 											} else {
 												tvSendCode.setEnabled(true);
 												tvSendCode
@@ -163,7 +163,7 @@ public class Setup5Activity extends BaseActivity {
 																.getColor(
 																		R.color.head_text));
 												tvSendCode.setText("重新获取验证码");
-												i = 60;
+												secondsLeft = 60;
 												timer.cancel();
 											}
 										}

@@ -235,7 +235,7 @@ public class Setup5Activity extends BaseActivity {
 														// Arguments are passed in this order: register
 														// response, then photo URL. doInBackground casts
 														// them by position.
-														new initLoginInfo()
+														new InitLoginInfo()
 																.execute(
 																		regResponse,
 																		photoUrl);
@@ -265,7 +265,7 @@ public class Setup5Activity extends BaseActivity {
 	/**
 	 * Runs the database work off the UI thread, then navigates once it finishes.
 	 */
-	class initLoginInfo extends AsyncTask<Object, Integer, Object> {
+	class InitLoginInfo extends AsyncTask<Object, Integer, Object> {
 
 		@Override
 		protected void onPostExecute(Object result) {

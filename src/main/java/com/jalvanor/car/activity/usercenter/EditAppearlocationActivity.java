@@ -48,13 +48,13 @@ public class EditAppearlocationActivity extends EditTextActivity {
 							e.printStackTrace();
 						}
 						// Only a "Result" of "success" returns the typed text. Any other answer,
-						// or a missing key, returns defalutValue. RESULT_OK is set in both cases.
+						// or a missing key, returns defaultValue. RESULT_OK is set in both cases.
 						if ("success".equals(result)) {
 							Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
 							data.putExtra("textValue", value);
 						} else {
 							Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();
-							data.putExtra("textValue", defalutValue);
+							data.putExtra("textValue", defaultValue);
 						}
 						setResult(Activity.RESULT_OK, data);
 						finish();

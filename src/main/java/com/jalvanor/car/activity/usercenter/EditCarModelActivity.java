@@ -47,13 +47,13 @@ public class EditCarModelActivity extends EditTextActivity {
 							e.printStackTrace();
 						}
 						// A missing "Result" leaves result null and falls into the failure branch.
-						// RESULT_OK is still returned, carrying defalutValue.
+						// RESULT_OK is still returned, carrying defaultValue.
 						if ("success".equals(result)) {
 							Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
 							data.putExtra("textValue", value);
 						} else {
 							Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();
-							data.putExtra("textValue", defalutValue);
+							data.putExtra("textValue", defaultValue);
 						}
 						setResult(Activity.RESULT_OK, data);
 						finish();

@@ -49,13 +49,13 @@ public class EditCareerActivity extends EditTextActivity {
                         }
                         // The caller always receives RESULT_OK. On success "textValue" holds the
                         // typed text; on failure, or when "Result" is missing, it holds
-                        // defalutValue, so the caller can apply it unconditionally.
+                        // defaultValue, so the caller can apply it unconditionally.
                         if("success".equals(result)){
                             Toast.makeText(getApplicationContext(),"修改成功",Toast.LENGTH_LONG).show();
                             data.putExtra("textValue",value);
                         }else{
                             Toast.makeText(getApplicationContext(),"修改失败",Toast.LENGTH_LONG).show();
-                            data.putExtra("textValue",defalutValue);
+                            data.putExtra("textValue",defaultValue);
                         }
                         setResult(Activity.RESULT_OK, data);
                         finish();

@@ -46,14 +46,14 @@ public class EditInterestActivity extends EditTextActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// Anything other than "success" in "Result" returns defalutValue.
+						// Anything other than "success" in "Result" returns defaultValue.
 						// RESULT_OK is set either way.
 						if ("success".equals(result)) {
 							Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
 							data.putExtra("textValue", value);
 						} else {
 							Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();
-							data.putExtra("textValue", defalutValue);
+							data.putExtra("textValue", defaultValue);
 						}
 						setResult(Activity.RESULT_OK, data);
 						finish();

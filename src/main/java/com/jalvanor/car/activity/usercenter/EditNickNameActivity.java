@@ -60,7 +60,7 @@ public class EditNickNameActivity extends EditTextActivity {
                                 Toast.makeText(getApplicationContext(), "修改昵称失败", Toast.LENGTH_LONG).show();
                                 // On failure the caller gets back the value it passed in, so it
                                 // keeps showing the old name.
-                                data.putExtra(EXTRA_NAME_TEXTVALUE, defalutValue);
+                                data.putExtra(EXTRA_NAME_TEXTVALUE, defaultValue);
                             }
                             // RESULT_OK is set on both outcomes, so the caller can tell them apart
                             // only by the returned text.

@@ -53,7 +53,7 @@ public class EditSignatureActivity extends EditTextActivity {
                             Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();
                             // On failure the original value from the caller's intent is handed
                             // back unchanged.
-                            data.putExtra(EXTRA_NAME_TEXTVALUE, defalutValue);
+                            data.putExtra(EXTRA_NAME_TEXTVALUE, defaultValue);
                         }
                         // RESULT_OK is used for both outcomes; only the returned text differs.
                         setResult(RESULT_OK, data);

@@ -15,7 +15,7 @@ import com.jalvanor.car.common.Head;
 public class EditTextActivity extends BaseActivity {
     public static final String EXTRA_NAME_TEXTVALUE = "textValue";
     protected Head head;
-    protected String defalutValue;
+    protected String defaultValue;
     protected EditText et_content;
 
     @Override
@@ -23,13 +23,13 @@ public class EditTextActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // This is null when the extra is absent. Subclasses return it on failure.
-        defalutValue = intent.getStringExtra(EXTRA_NAME_TEXTVALUE);
+        defaultValue = intent.getStringExtra(EXTRA_NAME_TEXTVALUE);
         setContentView(R.layout.user_info_edit_common_text);
         head = new Head(this,"文本编辑器");
         head.initHead(true);
         head.setBtn("完成");
         // findViewById only finds this view after setContentView above.
         et_content = (EditText)findViewById(R.id.et_user_info_edit_common_text_content);
-        et_content.setText(defalutValue);
+        et_content.setText(defaultValue);
     }
 }

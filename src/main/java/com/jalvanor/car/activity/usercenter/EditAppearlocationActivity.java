@@ -28,7 +28,7 @@ public class EditAppearlocationActivity extends EditTextActivity {
 		et_content.setHint("请填写常出没地在这里");
 	}
 
-	private final android.view.View.OnClickListener onClickListener = new View.OnClickListener() {
+	private final View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			final String value = et_content.getText().toString();

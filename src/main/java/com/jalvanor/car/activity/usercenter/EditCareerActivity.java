@@ -26,7 +26,7 @@ public class EditCareerActivity extends EditTextActivity {
 		head.getBtn().setOnClickListener(onClickListener);
 		et_content.setHint("请填写职业在这里");
 	}
-	private final android.view.View.OnClickListener onClickListener = new View.OnClickListener() {
+	private final View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			final String value = et_content.getText().toString();

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Change-password screen. It checks the input locally, then sends the old and new password.
  */
 public class PwdUpdateActivity extends BaseActivity {
-	private EditText oldpwd;//老密码
+	private EditText ed_oldPwd;//老密码
 	private EditText ed_pwd1;//新密码
 	private EditText ed_pwd2;//重复新密码
 	private Head head;
@@ -45,7 +45,7 @@ public class PwdUpdateActivity extends BaseActivity {
 
 	private void initView() {
 		tv_forgotPwd = (TextView)findViewById(R.id.tv_forgot_pwd);
-		oldpwd =(EditText)findViewById(R.id.update_pwd_oldpwd);
+		ed_oldPwd =(EditText)findViewById(R.id.update_pwd_oldpwd);
 		ed_pwd1 = (EditText)findViewById(R.id.update_pwd_newpwd);
 		ed_pwd2 = (EditText)findViewById(R.id.update_pwd_newpwd2);
 		head.getBtn().setOnClickListener(onClickModifyPassword);
@@ -63,7 +63,7 @@ public class PwdUpdateActivity extends BaseActivity {
 	private final View.OnClickListener onClickModifyPassword = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			String oldPwd = oldpwd.getText().toString().trim();
+			String oldPwd = ed_oldPwd.getText().toString().trim();
 			String pwd1 = ed_pwd1.getText().toString().trim();
 			String pwd2 = ed_pwd2.getText().toString().trim();
 			// After trimming, at least 6 characters from letters, digits and underscore, with no

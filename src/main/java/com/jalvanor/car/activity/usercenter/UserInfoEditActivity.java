@@ -313,7 +313,7 @@ public class UserInfoEditActivity extends FragmentActivity implements ActionShee
 	 * Cancelling a sheet changes nothing.
 	 */
 	@Override
-	public void onDismiss(ActionSheet actionSheet, boolean isCancle) {
+	public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 	}
 
 	private static final int PHOTO_TAKE = 1;

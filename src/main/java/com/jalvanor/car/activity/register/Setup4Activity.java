@@ -16,8 +16,8 @@ import org.apache.commons.lang3.StringUtils;
  * Fourth step. It adds the mobile number and password to the Bundle from the earlier steps.
  */
 public class Setup4Activity extends BaseActivity {
-	public static final String REG_VAL_HOME_MOBILE = "mobile";
-	public static final String REG_VAL_HOME_PASSWORD = "password";
+	public static final String REG_VAL_MOBILE = "mobile";
+	public static final String REG_VAL_PASSWORD = "password";
 	private EditText etMobile, etPassword;
 
 	@Override
@@ -53,8 +53,8 @@ public class Setup4Activity extends BaseActivity {
 				// Appends to the incoming extras so everything from steps 1 and 2 reaches
 				// Setup5Activity.
 				Bundle extras = getIntent().getExtras();
-				extras.putString(REG_VAL_HOME_MOBILE, mobile);
-				extras.putString(REG_VAL_HOME_PASSWORD, password);
+				extras.putString(REG_VAL_MOBILE, mobile);
+				extras.putString(REG_VAL_PASSWORD, password);
 				Navigation.goRegisterSetup5(Setup4Activity.this, extras);
 			}
 		}

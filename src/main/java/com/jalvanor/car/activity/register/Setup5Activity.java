@@ -67,8 +67,8 @@ public class Setup5Activity extends BaseActivity {
 
 	private void initRegValues() {
 		Bundle extras = getIntent().getExtras();
-		mobile = extras.getString(Setup4Activity.REG_VAL_HOME_MOBILE);
-		password = extras.getString(Setup4Activity.REG_VAL_HOME_PASSWORD);
+		mobile = extras.getString(Setup4Activity.REG_VAL_MOBILE);
+		password = extras.getString(Setup4Activity.REG_VAL_PASSWORD);
 		nickName = extras.getString(Setup1Activity.REG_VAL_NICKNAME);
 		// Read under literal keys. Each is null if the Bundle lacks it.
 		gender = extras.getString("gender");

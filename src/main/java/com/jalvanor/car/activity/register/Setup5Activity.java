@@ -67,8 +67,8 @@ public class Setup5Activity extends BaseActivity {
 
 	private void initRegValues() {
 		Bundle extras = getIntent().getExtras();
-		mobile = extras.getString(Setup4Activity.REG_VAL_HOME_MOBILE);
-		password = extras.getString(Setup4Activity.REG_VAL_HOME_PASSWORD);
+		mobile = extras.getString(Setup4Activity.REG_VAL_MOBILE);
+		password = extras.getString(Setup4Activity.REG_VAL_PASSWORD);
 		nickName = extras.getString(Setup1Activity.REG_VAL_NICKNAME);
 		// Read under literal keys. Each is null if the Bundle lacks it.
 		gender = extras.getString("gender");
@@ -103,7 +103,7 @@ public class Setup5Activity extends BaseActivity {
 	/*
 	 * send verification code
 	 */
-	int i = 60;
+	int secondsLeft = 60;
 	private View.OnClickListener onSendCodeClickListener = new View.OnClickListener() {
 
 		@Override
@@ -114,7 +114,7 @@ public class Setup5Activity extends BaseActivity {
 
 	/**
 	 * Each call creates a new Timer and disables the button until the response or the end of the
-	 * countdown. The countdown value i is shared and goes back to 60 only when it reaches zero.
+	 * countdown. The shared secondsLeft goes back to 60 only when it reaches zero.
 	 */
 	private void sendCode() {
 		timer = new Timer();
@@ -135,7 +135,7 @@ public class Setup5Activity extends BaseActivity {
 									.show();
 						} else {
 							// Ticks every 1000 ms starting now. The first tick shows "59秒后获取".
-							// After i hits 0 the next tick re-enables the button, resets i and
+							// After secondsLeft hits 0 the next tick re-enables the button, resets it and
 							// cancels the timer, about 61 ticks in all.
 							timer.schedule(new TimerTask() {
 
@@ -147,15 +147,15 @@ public class Setup5Activity extends BaseActivity {
 
 										@Override
 										public void run() {
-											if (i > 0) {
-												i--;
+											if (secondsLeft > 0) {
+												secondsLeft--;
 												tvSendCode
 														.setTextColor(getResources()
 																.getColor(
 																		R.color.textshallow));
 												tvSendCode.setEnabled(false);
 												tvSendCode
-														.setText(i + "秒后获取");
+														.setText(secondsLeft + "秒后获取");
 											} else {
 												tvSendCode.setEnabled(true);
 												tvSendCode
@@ -163,7 +163,7 @@ public class Setup5Activity extends BaseActivity {
 																.getColor(
 																		R.color.head_text));
 												tvSendCode.setText("重新获取验证码");
-												i = 60;
+												secondsLeft = 60;
 												timer.cancel();
 											}
 										}
@@ -235,7 +235,7 @@ public class Setup5Activity extends BaseActivity {
 														// Arguments are passed in this order: register
 														// response, then photo URL. doInBackground casts
 														// them by position.
-														new initLoginInfo()
+														new InitLoginInfo()
 																.execute(
 																		regResponse,
 																		photoUrl);
@@ -265,7 +265,7 @@ public class Setup5Activity extends BaseActivity {
 	/**
 	 * Runs the database work off the UI thread, then navigates once it finishes.
 	 */
-	class initLoginInfo extends AsyncTask<Object, Integer, Object> {
+	class InitLoginInfo extends AsyncTask<Object, Integer, Object> {
 
 		@Override
 		protected void onPostExecute(Object result) {

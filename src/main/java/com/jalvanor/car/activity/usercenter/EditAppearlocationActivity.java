@@ -28,7 +28,7 @@ public class EditAppearlocationActivity extends EditTextActivity {
 		et_content.setHint("请填写常出没地在这里");
 	}
 
-	private final android.view.View.OnClickListener onClickListener = new View.OnClickListener() {
+	private final View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			final String value = et_content.getText().toString();
@@ -48,13 +48,13 @@ public class EditAppearlocationActivity extends EditTextActivity {
 							e.printStackTrace();
 						}
 						// Only a "Result" of "success" returns the typed text. Any other answer,
-						// or a missing key, returns defalutValue. RESULT_OK is set in both cases.
+						// or a missing key, returns defaultValue. RESULT_OK is set in both cases.
 						if ("success".equals(result)) {
 							Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
 							data.putExtra("textValue", value);
 						} else {
 							Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();
-							data.putExtra("textValue", defalutValue);
+							data.putExtra("textValue", defaultValue);
 						}
 						setResult(Activity.RESULT_OK, data);
 						finish();

@@ -26,7 +26,7 @@ public class EditCareerActivity extends EditTextActivity {
 		head.getBtn().setOnClickListener(onClickListener);
 		et_content.setHint("请填写职业在这里");
 	}
-	private final android.view.View.OnClickListener onClickListener = new View.OnClickListener() {
+	private final View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			final String value = et_content.getText().toString();
@@ -49,13 +49,13 @@ public class EditCareerActivity extends EditTextActivity {
                         }
                         // The caller always receives RESULT_OK. On success "textValue" holds the
                         // typed text; on failure, or when "Result" is missing, it holds
-                        // defalutValue, so the caller can apply it unconditionally.
+                        // defaultValue, so the caller can apply it unconditionally.
                         if("success".equals(result)){
                             Toast.makeText(getApplicationContext(),"修改成功",Toast.LENGTH_LONG).show();
                             data.putExtra("textValue",value);
                         }else{
                             Toast.makeText(getApplicationContext(),"修改失败",Toast.LENGTH_LONG).show();
-                            data.putExtra("textValue",defalutValue);
+                            data.putExtra("textValue",defaultValue);
                         }
                         setResult(Activity.RESULT_OK, data);
                         finish();

@@ -102,17 +102,16 @@ public class Navigation {
 
 	/**
 	 * goPublishCarFriend and goPublishCircleFriends open the same TakePhotoActivity and differ
-	 * only in the "type" extra (3 here, 2 below). Keep these values in step with what
-	 * TakePhotoActivity reads.
+	 * only in the "type" extra.
 	 */
 	public static void goPublishCarFriend(Activity context) {
 		context.startActivity(new Intent(context, TakePhotoActivity.class)
-				.putExtra("type", 3));
+				.putExtra("type", TakePhotoActivity.PUBLISH_TYPE_CAR_FRIEND));
 	}
 
 	public static void goPublishCircleFriends(Activity context) {
 		context.startActivity(new Intent(context, TakePhotoActivity.class)
-				.putExtra("type", 2));
+				.putExtra("type", TakePhotoActivity.PUBLISH_TYPE_CIRCLE_FRIENDS));
 	}
 
 	/**
@@ -349,13 +348,13 @@ public class Navigation {
 	}
 
 	/**
-	 * position is sent as "index" and should be a valid index into images.
+	 * position should be a valid index into images.
 	 */
 	public static void goPhotoViews(Activity activity,
 			ArrayList<String> images, int position, int requestCode) {
 		activity.startActivityForResult(new Intent(activity,
-				PhotoViewActivity.class).putExtra("images", images).putExtra(
-				"index", position), requestCode);
+				PhotoViewActivity.class).putExtra(PhotoViewActivity.PARA_IMAGES, images).putExtra(
+				PhotoViewActivity.PARA_INDEX, position), requestCode);
 	}
 
 	public static void goPostChangeList(Activity activity) {

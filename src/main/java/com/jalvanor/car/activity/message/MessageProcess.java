@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.Response;
+import com.jalvanor.car.Constant;
 import com.jalvanor.car.CustomApplication;
 import com.jalvanor.car.activity.DbHelper;
 import com.jalvanor.car.common.LocalUserInfo;
@@ -112,9 +113,9 @@ public class MessageProcess {
 
                                     // 发送广播 新消息
                                     context.sendBroadcast(new Intent(
-                                            "com.jalvanor.car.ACTION_NEW_MESSAGE"));
+                                            Constant.ACTION_NEW_MESSAGE));
                                     context.sendBroadcast(new Intent(
-                                            "com.jalvanor.car.ACTION_REFRESH_MESSAGE"));
+                                            Constant.ACTION_REFRESH_MESSAGE));
 
                                 }
 
@@ -164,7 +165,7 @@ public class MessageProcess {
                                 }
                                 friendDao.insertOrReplace(data);
                                 context.sendBroadcast(new Intent(
-                                        "com.jalvanor.car.ACTION_NEW_FANS"));
+                                        Constant.ACTION_NEW_FANS));
                             } else if ("CancelAttention".equals(action)) { // 取消了关注
                                 if (dbFriend != null) {
                                     // A cancelled follow removes the row only when its attention
@@ -226,7 +227,7 @@ public class MessageProcess {
                         // One broadcast goes out per batch, and none for an empty batch.
                         if (result.length() > 0) {
                             context.sendBroadcast(new Intent(
-                                    "com.jalvanor.car.ACTION_POST_UPDATE"));
+                                    Constant.ACTION_POST_UPDATE));
                         }
 
                     } catch (JSONException e) {

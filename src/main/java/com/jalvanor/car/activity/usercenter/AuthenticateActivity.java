@@ -147,7 +147,7 @@ public class AuthenticateActivity extends BaseActivity {
         AltUtil.showWaitDialog(this,"正在上传认证资料...",false);
         // The uploads run in sequence. The licence upload starts only after the ID card succeeds,
         // and the wait dialog stays open until the last upload finishes or one fails.
-        getApiClient().uploadVerifyPhotoes(idCardFile.getPath(),new Response.Listener<String>() {
+        getApiClient().uploadVerifyPhotos(idCardFile.getPath(),new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Type 1 stops after the ID card. Every other type goes on to the licence upload.
@@ -169,7 +169,7 @@ public class AuthenticateActivity extends BaseActivity {
 
     }
     private void submitVehicleTravelLicense(){
-        getApiClient().uploadVerifyPhotoes(vehicleTravelLicenseFile.getPath(),new Response.Listener<String>() {
+        getApiClient().uploadVerifyPhotos(vehicleTravelLicenseFile.getPath(),new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 uploadDone();

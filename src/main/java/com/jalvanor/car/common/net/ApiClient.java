@@ -191,7 +191,7 @@ public class ApiClient implements Response.ErrorListener {
         startRequest(new MultipartRequest(api("image/uploadcover"), new String[]{imagePath}, null, defHeaders, listener, this));
     }
 
-    public void uploadVerifyPhotoes(String imagePath, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public void uploadVerifyPhotos(String imagePath, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         startRequest(new MultipartRequest(api("image/uploadverifyphotoes"), new String[]{imagePath}, null, defHeaders, listener, errorListener));
     }
 

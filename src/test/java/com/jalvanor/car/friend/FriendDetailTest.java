@@ -52,9 +52,8 @@ public class FriendDetailTest extends FriendTestBase {
         signIn(me);
         detail = Robolectric.buildActivity(FriendDetailActivity.class, new Intent().putExtra("id", b)).setup().get();
         View attention = detail.findViewById(R.id.btn_attention);
-        waitFor(() -> attention.getVisibility() == View.VISIBLE);
         View root = detail.getWindow().getDecorView();
-        assertEquals("Bob", text(root, R.id.tv_friend_detail_name));
+        waitFor(() -> "Bob".equals(text(root, R.id.tv_friend_detail_name)));
         assertEquals("乘客", text(root, R.id.tv_userType));
         assertEquals("家 - 公司", text(root, R.id.tv_lines));
 

@@ -1,14 +1,11 @@
 package com.jalvanor.car.activity.register;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -21,6 +18,7 @@ import com.jalvanor.car.activity.BaseActivity;
 import com.jalvanor.car.common.Head;
 import com.jalvanor.car.common.Navigation;
 import com.jalvanor.car.common.util.DateTimeUtil;
+import com.jalvanor.car.common.util.HeadPhotoUtil;
 import com.jalvanor.car.common.util.ImageLoaderUtil;
 
 import java.io.File;
@@ -43,12 +41,6 @@ public class Setup3Activity extends BaseActivity {
 
 	private static final String GENDER_MALE = "男";
 	private static final String GENDER_FEMALE = "女";
-
-	// Same request codes and flow as UserInfoEditActivity: PHOTO_TAKE or PHOTO_PICK, then
-	// PHOTO_CROP.
-	private static final int PHOTO_TAKE = 1;
-	private static final int PHOTO_PICK = 2;
-	private static final int PHOTO_CROP = 3;
 
 	private ImageView ivHeadPic;
 	private RadioGroup rgGender;
@@ -154,7 +146,7 @@ public class Setup3Activity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			take_photo();
+			HeadPhotoUtil.take_photo(Setup3Activity.this);
 		}
 	};
 
@@ -163,15 +155,15 @@ public class Setup3Activity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case PHOTO_TAKE:
-				startActionCrop(Uri.fromFile(ImageLoaderUtil.getHeadCameraFile()));
+			case HeadPhotoUtil.PHOTO_TAKE:
+				HeadPhotoUtil.startActionCrop(this, Uri.fromFile(ImageLoaderUtil.getHeadCameraFile()));
 				break;
-			case PHOTO_PICK:
+			case HeadPhotoUtil.PHOTO_PICK:
 				if (data != null && data.getData() != null) {
-					startActionCrop(data.getData());
+					HeadPhotoUtil.startActionCrop(this, data.getData());
 				}
 				break;
-			case PHOTO_CROP:
+			case HeadPhotoUtil.PHOTO_CROP:
 				showHeadPic();
 				break;
 			default:
@@ -198,59 +190,5 @@ public class Setup3Activity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
-	}
-
-	private void take_photo() {
-		new AlertDialog.Builder(this).setTitle("上传头像").setItems(new String[] { "拍照", "相册" }, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-
-				switch (which) {
-				case 0:
-					startActionCamera();
-					break;
-				case 1:
-					startImagePick();
-					break;
-				default:
-					break;
-				}
-
-			}
-		}).show();
-	}
-
-	private void startImagePick() {
-		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.addCategory(Intent.CATEGORY_OPENABLE);
-		intent.setType("image/*");
-		startActivityForResult(Intent.createChooser(intent, "选择图片"), PHOTO_PICK);
-	}
-
-	private void startActionCamera() {
-		File tmpSaveFile = ImageLoaderUtil.getHeadCameraFile();
-		// A leftover file is removed first so that PHOTO_TAKE crops the new capture.
-		if (tmpSaveFile.exists()) {
-			tmpSaveFile.delete();
-		}
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpSaveFile));
-		startActivityForResult(intent, PHOTO_TAKE);
-	}
-
-	// 启动系统裁剪, 结果写入头像裁剪文件
-	private void startActionCrop(Uri data) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(data, "image/*");
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageLoaderUtil.getHeadCropFile()));
-		intent.putExtra("crop", "true");
-		// Square 1:1 crop scaled to 640 by 640, as in UserInfoEditActivity.
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 640);
-		intent.putExtra("outputY", 640);
-		intent.putExtra("scale", true);
-		intent.putExtra("scaleUpIfNeeded", true);
-		startActivityForResult(intent, PHOTO_CROP);
 	}
 }

@@ -1,17 +1,14 @@
 package com.jalvanor.car.activity.usercenter;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -27,6 +24,7 @@ import com.jalvanor.car.R;
 import com.jalvanor.car.common.Head;
 import com.jalvanor.car.common.LocalUserInfo;
 import com.jalvanor.car.common.net.ApiClient;
+import com.jalvanor.car.common.util.HeadPhotoUtil;
 import com.jalvanor.car.common.util.ImageLoaderUtil;
 import com.jalvanor.car.orm.DaoSession;
 import com.jalvanor.car.orm.UserInfo;
@@ -145,7 +143,7 @@ public class UserInfoEditActivity extends FragmentActivity implements ActionShee
 			// the brand and model rows use tv_ ids.
 			switch (view.getId()) {
 			case R.id.rl_userInfo_edit_pic:
-				take_photo();
+				HeadPhotoUtil.take_photo(UserInfoEditActivity.this);
 				break;
 			case R.id.rl_userInfo_edit_nickname:
 				gotoTextEdit(EditNickNameActivity.class, getItemValue(rl_nickname), REQUEST_EDIT_NICKNAME);
@@ -316,9 +314,6 @@ public class UserInfoEditActivity extends FragmentActivity implements ActionShee
 	public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 	}
 
-	private static final int PHOTO_TAKE = 1;
-	private static final int PHOTO_PICK = 2;
-	private static final int PHOTO_CROP = 3;
 	private static final int REQUEST_EDIT_NICKNAME = 0x1001;
 	private static final int REQUEST_EDIT_SIGNATURE = 0x1002;
 	private static final int REQUEST_EDIT_CAREER = 0x1003;
@@ -334,13 +329,13 @@ public class UserInfoEditActivity extends FragmentActivity implements ActionShee
 			// Request codes 1 to 3 and 0x1001 upwards share this switch, so every code must stay
 			// distinct. Photo flow is PHOTO_TAKE or PHOTO_PICK, then PHOTO_CROP, then upload.
 			switch (requestCode) {
-			case PHOTO_TAKE:
-				startActionCrop(Uri.fromFile(ImageLoaderUtil.getHeadCameraFile()));
+			case HeadPhotoUtil.PHOTO_TAKE:
+				HeadPhotoUtil.startActionCrop(this, Uri.fromFile(ImageLoaderUtil.getHeadCameraFile()));
 				break;
-			case PHOTO_PICK:
-				startActionCrop(data.getData());
+			case HeadPhotoUtil.PHOTO_PICK:
+				HeadPhotoUtil.startActionCrop(this, data.getData());
 				break;
-			case PHOTO_CROP:
+			case HeadPhotoUtil.PHOTO_CROP:
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -391,61 +386,6 @@ public class UserInfoEditActivity extends FragmentActivity implements ActionShee
 				break;
 			}
 		}
-	}
-
-	private void take_photo() {
-		new AlertDialog.Builder(this).setTitle("上传头像").setItems(new String[] { "拍照", "相册" }, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-
-				switch (which) {
-				case 0:
-					startActionCamera();
-					break;
-				case 1:
-					startImagePick();
-					break;
-				default:
-					break;
-				}
-
-			}
-		}).show();
-	}
-
-	private void startImagePick() {
-		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.addCategory(Intent.CATEGORY_OPENABLE);
-		intent.setType("image/*");
-		startActivityForResult(Intent.createChooser(intent, "选择图片"), PHOTO_PICK);
-	}
-
-	private void startActionCamera() {
-		File tmpSaveFile = ImageLoaderUtil.getHeadCameraFile();
-		// A leftover file is removed first so that PHOTO_TAKE crops the new capture written to
-		// this path.
-		if (tmpSaveFile.exists()) {
-			tmpSaveFile.delete();
-		}
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpSaveFile));
-		startActivityForResult(intent, PHOTO_TAKE);
-	}
-
-	// 启动系统裁剪, 结果写入头像裁剪文件
-	private void startActionCrop(Uri data) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(data, "image/*");
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageLoaderUtil.getHeadCropFile()));
-		intent.putExtra("crop", "true");
-		// Square 1:1 crop scaled to 640 by 640, upscaling smaller images.
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 640);
-		intent.putExtra("outputY", 640);
-		intent.putExtra("scale", true);
-		intent.putExtra("scaleUpIfNeeded", true);
-		startActivityForResult(intent, PHOTO_CROP);
 	}
 
 	private void uploadHeadPic() {
